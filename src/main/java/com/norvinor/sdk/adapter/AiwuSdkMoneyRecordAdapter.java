@@ -1,0 +1,134 @@
+package com.norvinor.sdk.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norvinor.sdk.model.MoneyLogEntity;
+import com.norvinor.sdk.util.ResourceUtil;
+import com.norvinor.sdk.presenter.NormalUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class AiwuSdkMoneyRecordAdapter extends BaseAdapter {
+
+	private LayoutInflater layoutInflater;
+	private List<MoneyLogEntity> moneyList = new ArrayList<MoneyLogEntity>();
+	private Activity MActivity;
+	private int moneyType = 0;
+
+	public AiwuSdkMoneyRecordAdapter(Activity ma, int _moneyType) {
+		this.MActivity = ma;
+		moneyType = _moneyType;
+		layoutInflater = (LayoutInflater) ma.getSystemService(
+				Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return moneyList != null ? moneyList.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return moneyList != null ? moneyList.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ViewHolder holder;
+
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = layoutInflater.inflate(ResourceUtil.getLayoutId(MActivity, "aiwu_sdk_item_money_record"), null);
+			holder.rechargeIcon = (ImageView) convertView
+					.findViewById(ResourceUtil.getViewId(MActivity, "recharge_icon"));
+			holder.recordName = (TextView) convertView
+					.findViewById(ResourceUtil.getViewId(MActivity, "recordName"));
+			holder.amount = (TextView) convertView
+					.findViewById(ResourceUtil.getViewId(MActivity, "Amount"));
+			holder.timeText = (TextView) convertView
+					.findViewById(ResourceUtil.getViewId(MActivity, "Time"));
+			holder.splitLine = (View) convertView
+					.findViewById(ResourceUtil.getViewId(MActivity, "splitLine"));
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		if (position == moneyList.size() - 1){
+			holder.splitLine.setVisibility(View.GONE);
+		}else {
+			holder.splitLine.setVisibility(View.VISIBLE);
+		}
+
+		MoneyLogEntity moneyEntity = moneyList.get(position);
+
+		String recordName = moneyEntity.getRecordName();
+		Boolean isBold = false;
+		if (!NormalUtil.isEmpty(moneyEntity.getPayType())){
+			if (moneyEntity.getPayType().equals("微信")){
+				holder.rechargeIcon.setImageResource(ResourceUtil.getDrawableId(MActivity, "aiwu_sdk_wxpay"));
+			}
+		}else {
+			holder.rechargeIcon.setImageResource(ResourceUtil.getDrawableId(MActivity, "aiwu_sdk_love_coin_for_record"));
+			isBold = true;
+		}
+		if (isBold){
+			holder.recordName.getPaint().setFakeBoldText(true);
+		}else{
+			holder.recordName.getPaint().setFakeBoldText(false);
+		}
+		holder.recordName.setText(recordName);
+
+		if(moneyEntity.getAmount() > 0){
+			holder.amount.setText("+" + moneyEntity.getAmount());
+			holder.amount.setTextColor(Color.parseColor("#333333"));
+		}else {
+			holder.amount.setText("" + moneyEntity.getAmount());
+			holder.amount.setTextColor(Color.parseColor("#db1b1b"));
+		}
+
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINESE);
+		Date tmpDateTime = null;
+		try {
+			tmpDateTime = format.parse(moneyEntity.getTimeText());
+			holder.timeText.setText(format.format(tmpDateTime));
+		}catch (Exception e) {
+		}
+
+		return convertView;
+	}
+
+	public void setMoneyRecord(List<MoneyLogEntity> moneyList) {
+		if (moneyList != null) {
+			this.moneyList = moneyList;
+			notifyDataSetChanged();
+		}
+	}
+
+	static class ViewHolder {
+		ImageView rechargeIcon;
+		TextView recordName;
+		TextView amount;
+		TextView timeText;
+		View splitLine;
+	}
+
+}

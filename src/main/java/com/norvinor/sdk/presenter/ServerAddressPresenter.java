@@ -1,0 +1,142 @@
+package com.norvinor.sdk.presenter;
+
+import common.util.text.StringUtil;
+
+import com.norvinor.sdk.http.HttpClient;
+import com.norvinor.sdk.httplister.HttpResultLister;
+import com.norvinor.sdk.model.Constant;
+import com.norvinor.sdk.model.ServerAddressEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ServerAddressPresenter {
+    private static ServerAddressPresenter _instance;
+
+    private List<String> serverAddressList = new ArrayList<>();
+    private String randomIndex = "";
+    private String currentAddress = "";
+    private String version;
+
+    public static ServerAddressPresenter getInstance () {
+        if (_instance == null) {
+            _instance = new ServerAddressPresenter();
+        }
+        return _instance;
+    }
+
+    public String getHomeCurrentAddress() {
+        if (StringUtil.isEmpty(currentAddress)) {
+            currentAddress = getServerHomeAddress();
+            if (StringUtil.isEmpty(currentAddress)) {
+                // 分配首页线路地址
+                ServerAddressPresenter.getInstance().requestServerAddress(false);
+            }
+        }
+        return currentAddress;
+    }
+    public String getServerAddress(String url) {
+        String address = "";
+        if (serverAddressList.size() == 0) {
+            // 分配首页线路地址
+            ServerAddressPresenter.getInstance().requestServerAddress(false);
+        } else {
+            address = getServerHomeAddress();
+            if (address.isEmpty()) {
+                // 分配首页线路地址
+                ServerAddressPresenter.getInstance().requestServerAddress(false);
+            } else {
+                currentAddress = address;
+                address += url.split("com/" + version + "/")[1];
+            }
+        }
+        return address;
+    }
+
+    public String getServerHomeAddress() {
+        Random random = new Random();
+        int randomint;
+        String address = "";
+        while (randomIndex.length() != serverAddressList.size()) {
+            randomint = random.nextInt(serverAddressList.size());
+            if (!randomIndex.contains(randomint + "")) {
+                randomIndex += randomint;
+                address = serverAddressList.get(randomint);
+                break;
+            }
+        }
+        return address;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void requestServerAddress(final boolean isNeedInit) {
+        randomIndex = "";
+        Map<String, String> params = new HashMap<>();
+        params.put("Act", "getServerAddress");
+        HttpClient.getInstance().request(Constant.REQUEST_SERVER_ADDRESS_URL, params, new HttpResultLister() {
+            @Override
+            public void Success(int responseCode, String result) {
+                if (responseCode == HttpsURLConnection.HTTP_OK) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(result);
+
+                        if (jsonObject.has("Version"))
+                            version = jsonObject.getString("Version");
+
+                        if (jsonObject.has("Servers")){
+                            String strArr = jsonObject.getString("Servers");
+
+                            if (!NormalUtil.isEmpty(strArr)){
+                                JSONArray jsonArray = new JSONArray(strArr);
+
+                                List<ServerAddressEntity> serverAddressEntityList = new ArrayList<>();
+                                if (jsonArray.length() > 0){
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject k = (JSONObject) jsonArray.get(i);
+                                        if (k.has("Server")){
+                                            ServerAddressEntity serverAddressEntity = new ServerAddressEntity();
+                                            serverAddressEntity.setServer(k.getString("Server") + "/" + version + "/");
+                                            serverAddressEntityList.add(serverAddressEntity);
+                                        }
+                                    }
+                                }
+
+                                for (int i = 0; i < serverAddressEntityList.size(); i++) {
+                                    String url = serverAddressEntityList.get(i).getServer();
+                                    serverAddressList.add(url);
+                                }
+                            }
+                        }
+
+                        if (isNeedInit) {
+                            LoginPresenter.getInstance().requestNoticeInfo();
+                        }
+                    } catch (Exception e) {
+                        if (isNeedInit) {
+                            LoginPresenter.getInstance().requestNoticeInfo();
+                        }
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void Error(Exception exception) {
+                if (isNeedInit) {
+                    LoginPresenter.getInstance().requestNoticeInfo();
+                }
+            }
+        });
+    }
+}
