@@ -28,7 +28,7 @@ import com.norvinor.sdk.presenter.LoginPresenter;
 import com.norvinor.sdk.presenter.NormalUtil;
 import com.norvinor.sdk.presenter.ShareManager;
 import com.norvinor.sdk.util.ResourceUtil;
-import common.text.util.StringUtil;
+import common.util.text.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.norvinor.sdk.ImageBase64Encoder;
 import com.norvinor.sdk.handler.WeakHandler;
-import com.norvinor.sdk.net.HttpClient;
+import com.norvinor.sdk.http.HttpClient;
 import com.norvinor.sdk.httplister.HttpResultLister;
 import com.norvinor.sdk.model.ChildEntity;
 import com.norvinor.sdk.model.Constant;
@@ -268,7 +268,7 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
                 public void onClick(View v) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("loginType", Constant.TYPE_RECYCLE_ACCOUNT);
-                    map.put("GameIcon", ImageBase64Encoder.encodeImage(NormalUtil.getAppIcon(mActivity)));
+                    map.put("GameIcon", ImageBase64Encoder.encode(NormalUtil.getAppIcon(mActivity)));
                     map.put("GameId", NormalUtil.getAiwuGameId(mActivity));
                     map.put("Token", ShareManager.getToken(mActivity));
                     map.put("TokenTemp", ShareManager.getTokenTemp(mActivity));
@@ -288,7 +288,7 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
                 public void onClick(View v) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("loginType", Constant.TYPE_SELL_ACCOUNT);
-                    map.put("GameIcon", ImageBase64Encoder.encodeImage(NormalUtil.getAppIcon(mActivity)));
+                    map.put("GameIcon", ImageBase64Encoder.encode(NormalUtil.getAppIcon(mActivity)));
                     map.put("GameId", NormalUtil.getAiwuGameId(mActivity));
                     map.put("Token", ShareManager.getToken(mActivity));
                     map.put("TokenTemp", ShareManager.getTokenTemp(mActivity));

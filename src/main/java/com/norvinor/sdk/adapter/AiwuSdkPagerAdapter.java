@@ -29,7 +29,6 @@ public class AiwuSdkPagerAdapter extends PagerAdapter {
         return 2;
     }
 
-    @Override
     public float getPageWidth(int position) {
         return 1;
     }

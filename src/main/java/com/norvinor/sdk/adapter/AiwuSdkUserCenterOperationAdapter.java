@@ -51,7 +51,6 @@ public class AiwuSdkUserCenterOperationAdapter extends PagerAdapter {
         return list.size() % 4 == 0 ? list.size() / 4 : list.size() / 4 + 1;
     }
 
-    @Override
     public float getPageWidth(int position) {
         return 1;
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.norvinor.sdk.activity.WebActivity;
 import com.norvinor.sdk.handler.WeakHandler;
-import com.norvinor.sdk.net.HttpClient;
+import com.norvinor.sdk.http.HttpClient;
 import com.norvinor.sdk.httplister.HttpResultLister;
 import com.norvinor.sdk.model.Constant;
 import com.norvinor.sdk.model.VoucherEntity;

@@ -1,6 +1,6 @@
 package com.norvinor.sdk.model;
 
-import common.text.util.StringUtil;
+import common.util.text.StringUtil;
 
 import android.os.Handler;
 import android.os.Message;
@@ -49,7 +49,7 @@ public class Constant {
 	public String HomeUrl(Handler handler) {
 		String url = "";
 
-		String serverAddress = "";
+		String serverAddress = ServerAddressPresenter.getInstance().getHomeCurrentAddress();
 		if(StringUtil.isEmpty(serverAddress)){//服务器地址为空时，最多每10秒提示一次
 			if(System.currentTimeMillis() - showHintTime > 10000) {
 				showHintTime = System.currentTimeMillis();

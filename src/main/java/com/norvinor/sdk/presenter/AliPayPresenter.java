@@ -904,7 +904,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                                 if (null != payLister) {
                                                     sendMessage(payLister, answer, null, null);
                                                 }
-                                                LoginPresenter.getInstance().reportRoleInfo(mActivity, roleUserInfo.getRoleId(), roleUserInfo.getRoleName(), roleUserInfo.getRoleCreateTime(), roleUserInfo.getRoleGender(), roleUserInfo.getRoleLevel(), roleUserInfo.getServerId(), roleUserInfo.getServerName(), roleUserInfo.getCoin(), roleUserInfo.getGems(), roleUserInfo.getCurrency(), roleUserInfo.getVipLevel());
+                                                LoginPresenter.getInstance().reportRoleInfo(mActivity, roleUserInfo.getServerId(), roleUserInfo.getServerName(), Long.parseLong(roleUserInfo.getRoleId()), roleUserInfo.getRoleLevel(), roleUserInfo.getRoleName(), roleUserInfo.getVipLevel(), "", "", roleUserInfo.getRoleCreateTime(), roleUserInfo.getCoin(), "");
                                             }
 
                                             @Override
@@ -1018,7 +1018,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                                    if (null != payLister) {
                                                        sendMessage(payLister, answer, null, null);
                                                    }
-                                                   LoginPresenter.getInstance().reportRoleInfo(mActivity, roleUserInfo.getRoleId(), roleUserInfo.getRoleName(), roleUserInfo.getRoleCreateTime(), roleUserInfo.getRoleGender(), roleUserInfo.getRoleLevel(), roleUserInfo.getServerId(), roleUserInfo.getServerName(), roleUserInfo.getCoin(), roleUserInfo.getGems(), roleUserInfo.getCurrency(), roleUserInfo.getVipLevel());
+                                                   LoginPresenter.getInstance().reportRoleInfo(mActivity, roleUserInfo.getServerId(), roleUserInfo.getServerName(), Long.parseLong(roleUserInfo.getRoleId()), roleUserInfo.getRoleLevel(), roleUserInfo.getRoleName(), roleUserInfo.getVipLevel(), "", "", roleUserInfo.getRoleCreateTime(), roleUserInfo.getCoin(), "");
                                                }
 
                                                @Override

@@ -50,7 +50,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.util.text.StringUtil;
+import common.util.text.StringUtil;
 
 public class UserCenterPresenter implements WeakHandler.MessageCallback {
 
@@ -1371,7 +1371,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
                                     }
                                     if (_handle != null) {
                                         ShareManager.setRealNameStatus(mContext, true);
-                                        ShareManager.setUserYear(mContext, IdCardUtil.getUserYear(secondValueEditable.toString()));
+                                        ShareManager.setUserYear(mContext, IdCardUtil.getBirthYear(secondValueEditable.toString()));
                                         Message msg = new Message();
                                         msg.what = 3;
                                         msg.obj = userCenterListener;

@@ -1,0 +1,7 @@
+package common.util.text;
+
+public class StringUtil {
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
