@@ -35,12 +35,12 @@ public class StandInServer {
     private static HttpsServer server;
     /** The server's data: the data file, changed by the requests. */
     public static JSONObject data;
-    /** Token → user name of the signed-in users. */
-    private static final Map<String, String> tokens = new HashMap<>();
+    /** Token or TokenTemp → the signed-in user's session: {User, AccountId}. */
+    private static final Map<String, JSONObject> sessions = new HashMap<>();
 
     public static synchronized void start() throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8));
-        tokens.clear();
+        sessions.clear();
         if (server != null) {
             return;
         }
@@ -89,7 +89,89 @@ public class StandInServer {
             return new JSONObject().put("Version", VERSION)
                     .put("Servers", new JSONArray().put(new JSONObject().put("Server", "https://sdk.service.example")));
         }
-        return error(404, "未知请求 " + host + path);
+        String page = path.replaceFirst("^/" + VERSION + "/", "/");
+        if (page.equals("/Login.aspx")) {
+            return login(p);
+        }
+        if ("GameSetting".equals(p.get("Action"))) {
+            return new JSONObject(data.getJSONObject("games").getJSONObject(p.get("GameId")).toString()).put("Code", 0);
+        }
+        JSONObject session = sessions.get(p.containsKey("TokenTemp") ? p.get("TokenTemp") : p.get("Token"));
+        if (session == null) {
+            return error(110, "登录已失效，请重新登录");
+        }
+        JSONObject user = session.getJSONObject("User");
+        String action = page + " " + p.getOrDefault("Action", "");
+        switch (action) {
+            case "/LoginAccount.aspx ":
+                JSONObject child = findChild(user, Long.parseLong(p.get("AccountId")));
+                if (child == null) {
+                    return error(1, "小号不存在");
+                }
+                return openSession(user, child).put("Code", 0);
+            case "/Post.aspx ReportRole":
+                p.put("UserId", user.getString("UserId"));
+                p.put("AccountId", "" + session.getLong("AccountId"));
+                data.getJSONArray("roleReports").put(new JSONObject(p));
+                return ok().put("Message", "上报成功");
+        }
+        return error(404, "未知请求 " + host + path + " " + p.get("Action"));
+    }
+
+    private static JSONObject login(Map<String, String> p) throws Exception {
+        JSONObject user = findUser("UserName", p.get("UserName"));
+        if (user == null || !user.getString("PassWord").equals(p.get("PassWord"))) {
+            return error(1, "账号或密码错误");
+        }
+        JSONArray children = user.getJSONArray("Children");
+        if (children.length() == 0) {
+            children.put(new JSONObject().put("AccountId", nextId()).put("AccountName", "小号1").put("CreateTime", "2026/12/01 10:00:00")
+                    .put("GameStatus", 0).put("AccountTotalPay", 0).put("Recovery", 0).put("RecoveryMoney", 0).put("Status", 0)
+                    .put("RedeemMoney", 0).put("MinMoney", 0));
+        }
+        JSONObject session = openSession(user, children.getJSONObject(0));
+        String tokenTemp = "tt" + nextId();
+        sessions.put(tokenTemp, session);
+        return session.put("Code", 0).put("UserId", user.getString("UserId")).put("TokenTemp", tokenTemp);
+    }
+
+    /** A new Token for the user playing as one of its child accounts. */
+    private static JSONObject openSession(JSONObject user, JSONObject child) throws Exception {
+        String token = "t" + nextId();
+        JSONObject session = new JSONObject().put("User", user).put("AccountId", child.getLong("AccountId"));
+        sessions.put(token, session);
+        return new JSONObject().put("Token", token).put("AccountId", "" + child.getLong("AccountId")).put("AccountName", child.getString("AccountName"));
+    }
+
+    /** Ends every session, as when tokens expire. */
+    public static synchronized void expireSessions() {
+        sessions.clear();
+    }
+
+    public static JSONObject findUser(String key, String value) throws Exception {
+        JSONArray users = data.getJSONArray("users");
+        for (int i = 0; i < users.length(); i++) {
+            if (users.getJSONObject(i).getString(key).equals(value)) {
+                return users.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject findChild(JSONObject user, long accountId) throws Exception {
+        JSONArray children = user.getJSONArray("Children");
+        for (int i = 0; i < children.length(); i++) {
+            if (children.getJSONObject(i).getLong("AccountId") == accountId) {
+                return children.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static long lastId = 1000;
+
+    private static long nextId() {
+        return ++lastId;
     }
 
     private static boolean checkSign(Map<String, String> p) {

@@ -32,6 +32,11 @@ public abstract class SdkTestBase {
     public void startGame() throws Exception {
         StandInServer.start();
         GameActivity.received.clear();
+        // the SDK's singletons and its double-click guard outlive a test: start each test from a fresh process's state
+        java.lang.reflect.Field lastClick = com.norvinor.sdk.presenter.NormalUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        later();
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         game = controller.get();
         waitFor(() -> !com.norvinor.sdk.model.Constant.getInstance().HomeUrl(null).isEmpty());
