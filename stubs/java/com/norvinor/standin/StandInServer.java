@@ -93,6 +93,9 @@ public class StandInServer {
         if (page.equals("/Login.aspx")) {
             return login(p);
         }
+        if (page.startsWith("/avatar/")) {
+            return java.util.Base64.getDecoder().decode(AVATAR_PNG);
+        }
         if ("GameSetting".equals(p.get("Action"))) {
             return new JSONObject(data.getJSONObject("games").getJSONObject(p.get("GameId")).toString()).put("Code", 0);
         }
@@ -109,6 +112,12 @@ public class StandInServer {
                     return error(1, "小号不存在");
                 }
                 return openSession(user, child).put("Code", 0);
+            case "/Get.aspx UserInfo":
+                JSONObject info = ok().put("Account", user.getString("UserName"));
+                for (String key : new String[]{"NickName", "FullName", "IdCard", "PhoneNumber", "Money", "Avartar", "QQStatus", "WeixinStatus", "SurplusDate"}) {
+                    info.put(key, user.get(key));
+                }
+                return info.put("NoticeCount", userItems("notices", user).length()).put("ArticleCount", data.optJSONArray("articles") == null ? 0 : data.getJSONArray("articles").length());
             case "/Post.aspx ReportRole":
                 p.put("UserId", user.getString("UserId"));
                 p.put("AccountId", "" + session.getLong("AccountId"));
@@ -167,6 +176,21 @@ public class StandInServer {
         }
         return null;
     }
+
+    /** The items of a list in the data file that belong to the user. */
+    static JSONArray userItems(String list, JSONObject user) throws Exception {
+        JSONArray mine = new JSONArray();
+        JSONArray all = data.optJSONArray(list);
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (user.getString("UserId").equals(all.getJSONObject(i).optString("ForUserId"))) {
+                mine.put(all.getJSONObject(i));
+            }
+        }
+        return mine;
+    }
+
+    /** A 1×1 picture for the users' avatars. */
+    private static final String AVATAR_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
     private static long lastId = 1000;
 

@@ -91,7 +91,7 @@ public class LoginTest extends SdkTestBase {
         AiwuSDK.Logout(game, "离开游戏", "确定离开吗", "离开");
         AlertDialog dialog = latestAlert();
         assertEquals("离开", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickButton(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Logout", received("Logout"));
         assertTrue(game.isFinishing());
     }

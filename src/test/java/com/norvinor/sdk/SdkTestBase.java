@@ -11,6 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvinor.example.GameActivity;
+import com.norvinor.sdk.model.Constant;
+import com.norvinor.sdk.presenter.AliPayPresenter;
+import com.norvinor.sdk.presenter.FloatMenuPresenter;
+import com.norvinor.sdk.presenter.LoginPresenter;
+import com.norvinor.sdk.presenter.ServerAddressPresenter;
+import com.norvinor.sdk.presenter.UserCenterPresenter;
+import com.norvinor.sdk.presenter.VoucherPresenter;
 import com.norvinor.standin.StandInServer;
 
 import org.junit.Before;
@@ -36,10 +43,19 @@ public abstract class SdkTestBase {
         java.lang.reflect.Field lastClick = com.norvinor.sdk.presenter.NormalUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
+        for (Class<?> c : new Class<?>[]{FloatMenuPresenter.class, LoginPresenter.class, AliPayPresenter.class, UserCenterPresenter.class,
+                ServerAddressPresenter.class, VoucherPresenter.class, Constant.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         later();
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         game = controller.get();
-        waitFor(() -> !com.norvinor.sdk.model.Constant.getInstance().HomeUrl(null).isEmpty());
+        waitFor(() -> !Constant.getInstance().HomeUrl(null).isEmpty());
     }
 
     /** Lets the main looper run until the condition holds (requests run on other threads). */
@@ -74,7 +90,32 @@ public abstract class SdkTestBase {
     }
 
     protected static AlertDialog latestAlert() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a dialog's button; its listener runs on the main looper. */
+    protected static void clickButton(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the user center's operation tile with that name, on whichever page it stands. */
+    protected static void clickTile(android.support.v4.view.ViewPager pager, String name) {
+        for (int p = 0; p < pager.getChildCount(); p++) {
+            ViewGroup page = (ViewGroup) pager.getChildAt(p);
+            for (int i = 0; i < page.getChildCount(); i++) {
+                if (texts(page.getChildAt(i)).equals(name + "|")) {
+                    page.getChildAt(i).performClick();
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** All the texts a view tree shows, in order. */

@@ -110,7 +110,7 @@ public class AiwuSdkVoucherAdapter extends BaseAdapter implements WeakHandler.Me
                                     intent.putExtra("extra_title", "客服中心");
                                     String HomeUrl = Constant.getInstance().HomeUrl(_handler);
                                     if (!StringUtil.isEmpty(HomeUrl)) {
-                                        HomeUrl = HomeUrl.replace("/" + ServerAddressPresenter.getInstance().getVersion(), "/") + "kefu/kefu.html";
+                                        HomeUrl = HomeUrl.replace("/" + ServerAddressPresenter.getInstance().getVersion() + "/", "/") + "kefu/kefu.html";
                                         intent.putExtra("extra_url", HomeUrl);
                                         mActivity.startActivity(intent);
                                     }

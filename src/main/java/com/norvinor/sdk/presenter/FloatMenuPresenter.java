@@ -400,7 +400,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                             i.putExtra("extra_title", "客服中心");
                             String baseUrl = Constant.getInstance().HomeUrl(_handle);
                             if (!StringUtil.isEmpty(baseUrl)) {
-                                i.putExtra("extra_url", baseUrl.replace("/" + ServerAddressPresenter.getInstance().getVersion(), "/") + "kefu/kefu.html");
+                                i.putExtra("extra_url", baseUrl.replace("/" + ServerAddressPresenter.getInstance().getVersion() + "/", "/") + "kefu/kefu.html");
                                 mActivity.startActivity(i);
                             }
                             break;
@@ -692,6 +692,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 HttpClient.getInstance().request(baseUrl, values, new HttpResultLister() {
                     @Override
                     public void Error(Exception e) {
+                        isRequestUserCenterInfo = false;
                         _handle.sendEmptyMessage(-1);
                     }
 
@@ -706,8 +707,9 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                     if (jsonObject.has("Message")) {
                                         message = jsonObject.getString("Message");
                                     }
+                                    isRequestUserCenterInfo = false;
                                     Message msg = new Message();
-                                    msg.what = 5;
+                                    msg.what = -1;
                                     msg.obj = message;
                                     _handle.sendMessage(msg);
                                     if (code == 110) {

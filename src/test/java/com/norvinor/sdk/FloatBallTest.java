@@ -1,0 +1,177 @@
+package com.norvinor.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.norvinor.sdk.activity.MonthlyCardActivity;
+import com.norvinor.sdk.activity.TextContentActivity;
+import com.norvinor.sdk.activity.WebActivity;
+import com.norvinor.sdk.admin.AiwuSDK;
+import com.norvinor.sdk.floatBall.floatball.FloatBall;
+import com.norvinor.sdk.presenter.ShareManager;
+import com.norvinor.standin.StandInServer;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+
+public class FloatBallTest extends SdkTestBase {
+
+    private List<View> windowViews() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    private FloatBall ball() {
+        for (View view : windowViews()) {
+            if (view instanceof FloatBall) {
+                return (FloatBall) view;
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** After a login the ball is on the window; clicking it opens the user center, filled from the server. */
+    protected Dialog openUserCenter() throws Exception {
+        LoginTest.loginPlayer1(this);
+        waitFor(() -> ball() != null);
+        later();
+        touch(ball(), MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball(), MotionEvent.ACTION_UP, 10, 10);
+        Dialog center = latestDialog();
+        waitFor(() -> texts(center.getWindow().getDecorView()).contains("玩家一"));
+        return center;
+    }
+
+    @Test
+    public void ballClickOpensUserCenterWithUserInfoAndTiles() throws Exception {
+        String center = texts(openUserCenter().getWindow().getDecorView());
+        assertTrue(center, center.contains("|玩家一|"));
+        assertTrue(center, center.contains("|player1|"));
+        assertTrue(center, center.contains("|手机号:13800138000|"));
+        assertTrue(center, center.contains("|0|"));
+        assertTrue(center, center.contains("|2|"));
+        assertTrue(center, center.contains("|小号1|"));
+        assertTrue(center, center.contains("开服|返利|礼包|代金券|"));
+    }
+
+    @Test
+    public void dragOntoHideAreaAndConfirmRemovesBall() throws Exception {
+        LoginTest.loginPlayer1(this);
+        waitFor(() -> ball() != null);
+        FloatBall ball = ball();
+        int width = game.getResources().getDisplayMetrics().widthPixels;
+        int height = game.getResources().getDisplayMetrics().heightPixels;
+        android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) ball.getLayoutParams();
+        float x = 10 + width / 2f - params.x;
+        float y = 10 + height - 20 - params.y;
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball, MotionEvent.ACTION_MOVE, x, y);
+        touch(ball, MotionEvent.ACTION_UP, x, y);
+        android.app.AlertDialog confirm = latestAlert();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("是否隐藏悬浮球?"));
+        clickButton(confirm, DialogInterface.BUTTON_POSITIVE);
+        assertNull(ball());
+    }
+
+    @Test
+    public void floatBallDestroyRemovesBall() throws Exception {
+        LoginTest.loginPlayer1(this);
+        waitFor(() -> ball() != null);
+        AiwuSDK.FloatBallDestroy();
+        assertNull(ball());
+    }
+
+    @Test
+    public void logoutButtonClearsSessionAndTellsGame() throws Exception {
+        Dialog center = openUserCenter();
+        center.findViewById(id("account_logout")).performClick();
+        clickButton(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("", ShareManager.getToken(game));
+        assertEquals("Failure 账号已退出，请重新登录", received("Failure"));
+        assertNull(ball());
+    }
+
+    @Test
+    public void centerAreasOpenTheirPages() throws Exception {
+        Dialog center = openUserCenter();
+        center.findViewById(id("agreementArea")).performClick();
+        Intent agreement = shadowOf(game).getNextStartedActivity();
+        assertEquals(TextContentActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals(2, agreement.getIntExtra("extra_texttype", 0));
+        center.findViewById(id("parentArea")).performClick();
+        assertEquals(1, shadowOf(game).getNextStartedActivity().getIntExtra("extra_texttype", 0));
+        center.findViewById(id("rl_monthly_card")).performClick();
+        assertEquals(MonthlyCardActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        center.findViewById(id("installAppArea")).performClick();
+        Dialog install = latestDialog();
+        install.findViewById(id("aiwuurl")).performLongClick();
+        assertEquals("二维码保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void customerServiceTileOpensKefuPage() throws Exception {
+        Dialog center = openUserCenter();
+        android.support.v4.view.ViewPager pager = center.findViewById(id("viewPager"));
+        clickTile(pager, "客服");
+        Intent kefu = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), kefu.getComponent().getClassName());
+        assertEquals("https://sdk.service.example/kefu/kefu.html", kefu.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void marketPagesOpenTheAppOrFallBack() throws Exception {
+        AiwuSDK.GoToGameDetailActivity(game, "1001", "2001");
+        assertTrue(texts(latestAlert().getWindow().getDecorView()).contains("您的手机未安装乐玩游戏宝盒"));
+        AiwuSDK.GoToBTActivity(game);
+        assertEquals(WebActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+        PackageInfo market = new PackageInfo();
+        market.packageName = "com.norvinor.market";
+        market.versionCode = 2400;
+        shadowOf(game.getPackageManager()).installPackage(market);
+        AiwuSDK.GoToGameDetailActivity(game, "1001", "2001");
+        Intent detail = shadowOf(game).getNextStartedActivity();
+        assertEquals("com.norvinor.market.main.ui.AppDetailActivity", detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("sdk_game_id"));
+        AiwuSDK.GoToBTActivity(game);
+        assertEquals("/DiyPage/BTGame.aspx", shadowOf(game).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void expiredTokenLogsOutAndCenterOpensAgainAfterLogin() throws Exception {
+        LoginTest.loginPlayer1(this);
+        waitFor(() -> ball() != null);
+        StandInServer.expireSessions();
+        later();
+        touch(ball(), MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball(), MotionEvent.ACTION_UP, 10, 10);
+        assertEquals("Failure 账号已退出，请重新登录", received("Failure"));
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShareManager.getToken(game).length() > 0);
+        com.norvinor.example.GameActivity.received.clear();
+        later();
+        openUserCenter();
+    }
+}
