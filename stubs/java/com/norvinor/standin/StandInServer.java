@@ -118,6 +118,64 @@ public class StandInServer {
                     info.put(key, user.get(key));
                 }
                 return info.put("NoticeCount", userItems("notices", user).length()).put("ArticleCount", data.optJSONArray("articles") == null ? 0 : data.getJSONArray("articles").length());
+            case "/User/Notice.aspx ":
+                return page(userItems("notices", user), p);
+            case "/Article.aspx ":
+                return page(data.getJSONArray("articles"), p);
+            case "/MoneyLog.aspx ":
+                return page(userItems("moneyLogs", user), p);
+            case "/PayLog.aspx ":
+                return page(userItems("payLogs", user), p);
+            case "/Get.aspx ":
+                JSONArray servers = data.getJSONObject("openServers").getJSONArray("Past".equals(p.get("Type")) ? "past" : "now");
+                return ok().put("Data", servers);
+            case "/Get.aspx FanliInfo":
+                JSONObject fanli = data.getJSONObject("games").getJSONObject(p.get("GameId"));
+                return ok().put("FanliInfo", fanli.getString("FanliInfo")).put("VipPrice", fanli.getString("VipPrice"));
+            case "/Gift/Gift.aspx ":
+                JSONArray gifts = new JSONArray();
+                for (JSONObject gift : each(data.getJSONArray("gifts"))) {
+                    JSONObject claim = find(userItems("giftClaims", user), "GiftId", gift.get("GiftId"));
+                    JSONObject item = new JSONObject(gift.toString()).put("GameId", gift.getInt("GameId"));
+                    item.remove("Codes");
+                    gifts.put(claim == null ? item : item.put("GiftCode", claim.getString("GiftCode")));
+                }
+                return ok().put("Data", gifts);
+            case "/Get.aspx getGiftCode":
+                JSONObject gift = find(data.getJSONArray("gifts"), "GiftId", Integer.parseInt(p.get("GiftId")));
+                if (gift == null || find(userItems("giftClaims", user), "GiftId", gift.get("GiftId")) != null) {
+                    return error(1, gift == null ? "礼包不存在" : "您已领取过该礼包");
+                }
+                if (gift.getInt("Surplus") <= 0) {
+                    return error(1, "礼包已领完");
+                }
+                String giftCode = (String) gift.getJSONArray("Codes").remove(0);
+                gift.put("Surplus", gift.getInt("Surplus") - 1);
+                data.getJSONArray("giftClaims").put(new JSONObject().put("ForUserId", user.getString("UserId")).put("GiftId", gift.get("GiftId")).put("GiftCode", giftCode));
+                return ok().put("Message", giftCode);
+            case "/Get.aspx getGameVoucher":
+                JSONArray canGet = new JSONArray();
+                for (JSONObject voucher : each(data.getJSONArray("vouchers"))) {
+                    canGet.put(new JSONObject(voucher.toString()).put("Code", find(userItems("ownedVouchers", user), "Id", voucher.get("Id")) == null ? "" : "已领取"));
+                }
+                return ok().put("Data", canGet);
+            case "/Post.aspx getVoucherCode":
+                JSONObject voucher = find(data.getJSONArray("vouchers"), "Id", Integer.parseInt(p.get("VoucherId")));
+                if (voucher == null || find(userItems("ownedVouchers", user), "Id", voucher.get("Id")) != null) {
+                    return error(1, voucher == null ? "代金券不存在" : "您已领取过该代金券");
+                }
+                data.getJSONArray("ownedVouchers").put(new JSONObject(voucher.toString()).put("ForUserId", user.getString("UserId")).put("Code", "V" + nextId()));
+                return ok().put("Message", "领取成功");
+            case "/Get.aspx getVoucher":
+                int money = Integer.parseInt(p.get("Money"));
+                JSONArray owned = new JSONArray();
+                for (JSONObject mine : each(userItems("ownedVouchers", user))) {
+                    if (!mine.optBoolean("Used") && (money < 0 || mine.getInt("MinPay") <= money)) {
+                        owned.put(mine);
+                    }
+                }
+                return ok().put("Data", owned).put("Total", owned.length())
+                        .put("ReceiveTotal", data.getJSONArray("vouchers").length() - userItems("ownedVouchers", user).length());
             case "/Post.aspx ReportRole":
                 p.put("UserId", user.getString("UserId"));
                 p.put("AccountId", "" + session.getLong("AccountId"));
@@ -158,20 +216,36 @@ public class StandInServer {
     }
 
     public static JSONObject findUser(String key, String value) throws Exception {
-        JSONArray users = data.getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getString(key).equals(value)) {
-                return users.getJSONObject(i);
-            }
-        }
-        return null;
+        return find(data.getJSONArray("users"), key, value);
     }
 
     private static JSONObject findChild(JSONObject user, long accountId) throws Exception {
-        JSONArray children = user.getJSONArray("Children");
-        for (int i = 0; i < children.length(); i++) {
-            if (children.getJSONObject(i).getLong("AccountId") == accountId) {
-                return children.getJSONObject(i);
+        return find(user.getJSONArray("Children"), "AccountId", accountId);
+    }
+
+    /** One page of a list: {Code, RowCount, PageSize, Data}. */
+    private static JSONObject page(JSONArray all, Map<String, String> p) throws Exception {
+        int pageSize = data.getInt("PageSize");
+        int page = Integer.parseInt(p.getOrDefault("Page", "1"));
+        JSONArray items = new JSONArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(all.length(), page * pageSize); i++) {
+            items.put(all.get(i));
+        }
+        return ok().put("RowCount", all.length()).put("PageSize", pageSize).put("Data", items);
+    }
+
+    static java.util.List<JSONObject> each(JSONArray array) throws Exception {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getJSONObject(i));
+        }
+        return list;
+    }
+
+    public static JSONObject find(JSONArray array, String key, Object value) throws Exception {
+        for (JSONObject item : each(array)) {
+            if (String.valueOf(item.get(key)).equals(String.valueOf(value))) {
+                return item;
             }
         }
         return null;
@@ -213,7 +287,8 @@ public class StandInServer {
     }
 
     static JSONObject error(int code, String message) throws Exception {
-        return new JSONObject().put("Code", code).put("Message", message);
+        // the SDK reads the message under both spellings
+        return new JSONObject().put("Code", code).put("Message", message).put("message", message);
     }
 
     private static Map<String, String> parse(String query) throws Exception {

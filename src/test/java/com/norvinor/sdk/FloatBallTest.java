@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -24,45 +23,10 @@ import com.norvinor.sdk.presenter.ShareManager;
 import com.norvinor.standin.StandInServer;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.List;
 
 public class FloatBallTest extends SdkTestBase {
-
-    private List<View> windowViews() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE))).getViews();
-    }
-
-    private FloatBall ball() {
-        for (View view : windowViews()) {
-            if (view instanceof FloatBall) {
-                return (FloatBall) view;
-            }
-        }
-        return null;
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** After a login the ball is on the window; clicking it opens the user center, filled from the server. */
-    protected Dialog openUserCenter() throws Exception {
-        LoginTest.loginPlayer1(this);
-        waitFor(() -> ball() != null);
-        later();
-        touch(ball(), MotionEvent.ACTION_DOWN, 10, 10);
-        touch(ball(), MotionEvent.ACTION_UP, 10, 10);
-        Dialog center = latestDialog();
-        waitFor(() -> texts(center.getWindow().getDecorView()).contains("玩家一"));
-        return center;
-    }
 
     @Test
     public void ballClickOpensUserCenterWithUserInfoAndTiles() throws Exception {

@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,8 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import com.norvinor.sdk.floatBall.floatball.FloatBall;
+
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Starts the stand-in server and the example game; helpers to wait for the SDK and read its screens. */
@@ -97,6 +104,38 @@ public abstract class SdkTestBase {
             }
         }
         return null;
+    }
+
+    protected List<View> windowViews() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    protected FloatBall ball() {
+        for (View view : windowViews()) {
+            if (view instanceof FloatBall) {
+                return (FloatBall) view;
+            }
+        }
+        return null;
+    }
+
+    protected static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** After a login the ball is on the window; clicking it opens the user center, filled from the server. */
+    protected Dialog openUserCenter() throws Exception {
+        LoginTest.loginPlayer1(this);
+        waitFor(() -> ball() != null);
+        later();
+        touch(ball(), MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball(), MotionEvent.ACTION_UP, 10, 10);
+        Dialog center = latestDialog();
+        waitFor(() -> texts(center.getWindow().getDecorView()).contains("玩家一"));
+        return center;
     }
 
     /** Clicks a dialog's button; its listener runs on the main looper. */

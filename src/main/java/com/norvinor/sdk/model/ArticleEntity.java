@@ -259,7 +259,7 @@ public class ArticleEntity {
 		if (clicks >= 10000) {
 			DecimalFormat decimalFormat = new DecimalFormat("#.#");
 			String c = decimalFormat.format(clicks / 10000f);
-			return c + "";
+			return c + "万";
 		}
 		return clicks + "";
 	}
@@ -272,7 +272,7 @@ public class ArticleEntity {
 		if (comments >= 10000) {
 			DecimalFormat decimalFormat = new DecimalFormat("#.#");
 			String c = decimalFormat.format(comments / 10000f);
-			return c + "";
+			return c + "万";
 		}
 		return comments + "";
 	}

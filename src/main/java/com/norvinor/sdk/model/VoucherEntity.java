@@ -169,7 +169,7 @@ public class VoucherEntity {
 	public String getVoucherHintTimeString() {
 		String time = "";
 		if (Term > 0) {
-			time += "" + Term + "";
+			time += "有效期" + Term + "天";
 		}
 
 		return time;
@@ -180,9 +180,9 @@ public class VoucherEntity {
 	public String getVoucherHintString() {
 		String time = "";
 		if (MinPay % 100 != 0) {
-			time += "" +String.format("", MinPay/100.0)+"";
+			time += "满" +String.format("%.2f", MinPay/100.0)+"元可用";
 		} else {
-			time += "" +String.format("", MinPay/100.0)+"";
+			time += "满" +String.format("%.0f", MinPay/100.0)+"元可用";
 		}
 		return time;
 	}
@@ -193,9 +193,9 @@ public class VoucherEntity {
 	public String getVoucherMoneyString() {
 		String money = "";
 		if (Money % 100 != 0) {
-			money = String.format("", Money/100.0);
+			money = String.format("%.2f", Money/100.0);
 		} else {
-			money = String.format("", Money/100.0);
+			money = String.format("%.0f", Money/100.0);
 		}
 		return money;
 	}

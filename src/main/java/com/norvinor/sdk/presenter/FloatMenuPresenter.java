@@ -819,7 +819,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                     if (v != null) {
                         //加载更多
                         if ((v.getBottom() == aixinListView.getHeight()) && !moneyLogList.isEnd()) {
-                            requestMoneyRecord(moneyLogList.getmPageIndex() + 1);
+                            requestAixinRecord(moneyLogList.getmPageIndex() + 1);
                         }
                     }
                 }
@@ -3751,7 +3751,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         final View view = inflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_layout_vip"), null);
         splashPresenter = new SplashPresenter(mActivity);
         splashPresenter.initSplash(view);
-        splashPresenter.setLoadColor(Color.parseColor(""));
+        splashPresenter.setLoadColor(Color.parseColor("#0079fe"));
         splashPresenter.hiddenLoading(false);
         RelativeLayout btn_back = (RelativeLayout) view.findViewById(ResourceUtil.getViewId(mActivity, "btn_back"));
         vipArea = view.findViewById(ResourceUtil.getViewId(mActivity, "vipArea"));
@@ -3781,7 +3781,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         String _url = Constant.getInstance().HomeUrl(_handle);
         if (!StringUtil.isEmpty(_url)) {
             _url += "Get.aspx";
-            params.put("Action", "");
+            params.put("Action", "FanliInfo");
             HttpClient.getInstance().post(_url, params, new HttpResultLister() {
                 @Override
                 public void Success(int code, String data) {
