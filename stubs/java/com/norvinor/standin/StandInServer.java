@@ -96,6 +96,9 @@ public class StandInServer {
         if (page.startsWith("/avatar/")) {
             return java.util.Base64.getDecoder().decode(AVATAR_PNG);
         }
+        if (page.equals("/VerifyImage.aspx")) {
+            return captcha(p.get("Serial"));
+        }
         if ("GameSetting".equals(p.get("Action"))) {
             return new JSONObject(data.getJSONObject("games").getJSONObject(p.get("GameId")).toString()).put("Code", 0);
         }
@@ -176,6 +179,64 @@ public class StandInServer {
                 }
                 return ok().put("Data", owned).put("Total", owned.length())
                         .put("ReceiveTotal", data.getJSONArray("vouchers").length() - userItems("ownedVouchers", user).length());
+            case "/Get.aspx getAccountByGameId":
+                return ok().put("Data", user.getJSONArray("Children"));
+            case "/Post.aspx AddSonAccount":
+                JSONObject added = new JSONObject().put("AccountId", nextId()).put("AccountName", p.get("AccountName")).put("CreateTime", "2026/12/10 10:00:00")
+                        .put("GameStatus", 0).put("AccountTotalPay", 0).put("Recovery", 0).put("RecoveryMoney", 0).put("Status", 0).put("RedeemMoney", 0).put("MinMoney", 0);
+                user.getJSONArray("Children").put(added);
+                return ok().put("Message", "添加成功").put("AccountId", added.getLong("AccountId")).put("TokenTemp", p.get("TokenTemp"));
+            case "/Post.aspx EditSonAccount":
+                JSONObject renamed = findChild(user, Long.parseLong(p.get("AccountId")));
+                if (renamed == null) {
+                    return error(1, "小号不存在");
+                }
+                renamed.put("AccountName", p.get("AccountName"));
+                return ok().put("Message", "修改成功");
+            case "/Post.aspx CancelBindQQ":
+            case "/Post.aspx CancelBindWX":
+                user.put(action.endsWith("QQ") ? "QQStatus" : "WeixinStatus", false);
+                return ok().put("Message", "解绑成功").put("message", "解绑成功");
+            case "/Post.aspx SendSmsCode":
+                String phone = p.get("PhoneNumber");
+                if (!String.valueOf(p.get("ImageVerifyCode")).equalsIgnoreCase(data.getJSONObject("captchas").optString(p.get("Serial")))) {
+                    return error(1, "图片验证码错误");
+                }
+                data.getJSONObject("captchas").remove(p.get("Serial"));
+                if ("1".equals(p.get("CheckExists")) ? findUser("PhoneNumber", phone) != null : !phone.equals(user.getString("PhoneNumber"))) {
+                    return error(1, "1".equals(p.get("CheckExists")) ? "该手机号已被绑定" : "手机号与绑定的不一致");
+                }
+                // the SMS gateway stand-in: the code it sent is kept here for the run to read
+                data.getJSONObject("smsCodes").put(phone, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+                return ok().put("Message", "发送成功");
+            case "/Post.aspx EditPhoneNumber":
+                if (!data.getJSONObject("smsCodes").optString(p.get("PhoneNumber"), "-").equals(p.get("VerifyCode"))) {
+                    return error(1, "短信验证码错误");
+                }
+                data.getJSONObject("smsCodes").remove(p.get("PhoneNumber"));
+                user.put("PhoneNumber", p.get("PhoneNumber1"));
+                return ok().put("Message", p.get("PhoneNumber1").isEmpty() ? "解绑成功" : "绑定成功");
+            case "/Post.aspx EditAccount":
+                if (findUser("UserName", p.get("Account")) != null) {
+                    return error(1, "账号已存在");
+                }
+                user.put("UserName", p.get("Account"));
+                return ok().put("Message", "修改成功");
+            case "/Post.aspx EditNickName":
+                user.put("NickName", p.get("NickName"));
+                return ok().put("Message", "修改成功");
+            case "/Post.aspx EditPassWord":
+                if (!user.getString("PassWord").equals(p.get("OldPassWord"))) {
+                    return error(1, "原密码错误");
+                }
+                user.put("PassWord", p.get("PassWord"));
+                return ok().put("Message", "修改成功");
+            case "/Post.aspx FullNameVerify":
+                if (!p.get("IdCard").toLowerCase().matches("\\d{17}[0-9x]") || p.get("FullName").isEmpty()) {
+                    return error(1, "身份信息不正确");
+                }
+                user.put("FullName", p.get("FullName")).put("IdCard", p.get("IdCard"));
+                return ok().put("Message", "实名认证成功");
             case "/Post.aspx ReportRole":
                 p.put("UserId", user.getString("UserId"));
                 p.put("AccountId", "" + session.getLong("AccountId"));
@@ -198,7 +259,7 @@ public class StandInServer {
         }
         JSONObject session = openSession(user, children.getJSONObject(0));
         String tokenTemp = "tt" + nextId();
-        sessions.put(tokenTemp, session);
+        sessions.put(tokenTemp, sessions.get(session.getString("Token")));
         return session.put("Code", 0).put("UserId", user.getString("UserId")).put("TokenTemp", tokenTemp);
     }
 
@@ -221,6 +282,22 @@ public class StandInServer {
 
     private static JSONObject findChild(JSONObject user, long accountId) throws Exception {
         return find(user.getJSONArray("Children"), "AccountId", accountId);
+    }
+
+    /** A picture of a new 4-digit code, remembered for the device's serial. */
+    private static byte[] captcha(String serial) throws Exception {
+        String code = String.valueOf(1000 + new java.util.Random().nextInt(9000));
+        data.getJSONObject("captchas").put(serial, code);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(80, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 80, 30);
+        g.setColor(java.awt.Color.BLACK);
+        g.drawString(code, 20, 20);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** One page of a list: {Code, RowCount, PageSize, Data}. */

@@ -32,10 +32,10 @@ public class FloatBallTest extends SdkTestBase {
     public void ballClickOpensUserCenterWithUserInfoAndTiles() throws Exception {
         String center = texts(openUserCenter().getWindow().getDecorView());
         assertTrue(center, center.contains("|玩家一|"));
-        assertTrue(center, center.contains("|player1|"));
+        assertTrue(center, center.contains("|aw10001|"));
         assertTrue(center, center.contains("|手机号:13800138000|"));
         assertTrue(center, center.contains("|0|"));
-        assertTrue(center, center.contains("|2|"));
+        assertTrue(center, center.contains("|消息|7|"));
         assertTrue(center, center.contains("|小号1|"));
         assertTrue(center, center.contains("开服|返利|礼包|代金券|"));
     }

@@ -27,11 +27,11 @@ public class LoginTest extends SdkTestBase {
         dialog.findViewById(id("btn_login")).performClick();
     }
 
-    /** Logs player1 in through the login dialog and returns what the game received. */
+    /** Logs aw10001 in through the login dialog and returns what the game received. */
     static String loginPlayer1(SdkTestBase test) throws Exception {
         test.game.login();
         AlertDialog dialog = latestAlert();
-        ((EditText) dialog.findViewById(test.id("et_account"))).setText("player1");
+        ((EditText) dialog.findViewById(test.id("et_account"))).setText("aw10001");
         ((EditText) dialog.findViewById(test.id("et_password"))).setText("123456");
         dialog.findViewById(test.id("btn_login")).performClick();
         return received("Success");
@@ -52,13 +52,13 @@ public class LoginTest extends SdkTestBase {
         AlertDialog dialog = latestAlert();
         typeAndLogin("", "123456");
         assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
-        typeAndLogin("player1", "");
+        typeAndLogin("aw10001", "");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-        typeAndLogin("player1", "bad");
+        typeAndLogin("aw10001", "bad");
         assertEquals("Failure 账号或密码错误", received("Failure"));
         assertTrue(dialog.isShowing());
 
-        typeAndLogin("player1", "123456");
+        typeAndLogin("aw10001", "123456");
         JSONObject json = new JSONObject(received("Success").substring("Success 0 ".length()));
         assertEquals("0", json.getString("Code"));
         assertEquals("101", json.getString("AccountId"));

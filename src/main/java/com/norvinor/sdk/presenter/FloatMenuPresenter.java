@@ -4147,7 +4147,9 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                     }
                     if (!NormalUtil.isEmpty(handleInfo.message)) {
                         NormalUtil.showToast(mActivity, handleInfo.message);
-                        loginLister.Failure(handleInfo.message);
+                        if (NormalUtil.isEmpty(handleInfo.success)) {
+                            loginLister.Failure(handleInfo.message);
+                        }
                     }
                     if (handleInfo.ce != null) {
                         loginLister.Error(handleInfo.ce);
