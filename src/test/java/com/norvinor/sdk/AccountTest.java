@@ -44,6 +44,10 @@ public class AccountTest extends SdkTestBase {
         Dialog manager = latestDialog();
         ListView list = manager.findViewById(id("child_userList"));
         assertEquals("小号1", ((TextView) manager.findViewById(id("accountNameView"))).getText().toString());
+        // selling the current account goes through the market app, which is not installed
+        waitFor(() -> manager.findViewById(id("sellAccount")).getVisibility() == android.view.View.VISIBLE);
+        manager.findViewById(id("sellAccount")).performClick();
+        assertTrue(texts(latestAlert().getWindow().getDecorView()).contains("出售账号功能需要安装"));
         manager.findViewById(id("addChildAccount")).performClick();
         AlertDialog add = latestAlert();
         type(add, "first_editview", "小号2");
@@ -159,6 +163,19 @@ public class AccountTest extends SdkTestBase {
         password.findViewById(id("btn_check")).performClick();
         assertEquals("修改成功", toast());
         assertEquals("abc888", user().getString("PassWord"));
+
+        // the next login needs the new password
+        GameActivity.received.clear();
+        later();
+        game.login();
+        AlertDialog login = latestAlert();
+        type(login, "et_account", "aw10002x");
+        type(login, "et_password", "123456");
+        login.findViewById(id("btn_login")).performClick();
+        assertEquals("Failure 账号或密码错误", received("Failure"));
+        type(login, "et_password", "abc888");
+        login.findViewById(id("btn_login")).performClick();
+        received("Success 0");
     }
 
     @Test

@@ -59,6 +59,9 @@ public abstract class SdkTestBase {
                 }
             }
         }
+        for (String prefs : new String[]{"aiwu_sdk_auto_login", Constant.SHARE_PREFERENCE_NAME}) {
+            org.robolectric.RuntimeEnvironment.getApplication().deleteSharedPreferences(prefs);
+        }
         later();
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         game = controller.get();
