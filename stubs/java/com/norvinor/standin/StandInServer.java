@@ -172,12 +172,14 @@ public class StandInServer {
             case "/Get.aspx getVoucher":
                 int money = Integer.parseInt(p.get("Money"));
                 JSONArray owned = new JSONArray();
+                int usable = 0;
                 for (JSONObject mine : each(userItems("ownedVouchers", user))) {
-                    if (!mine.optBoolean("Used") && (money < 0 || mine.getInt("MinPay") <= money)) {
+                    if (!mine.optBoolean("Used")) {
                         owned.put(mine);
+                        usable += money < 0 || mine.getInt("MinPay") <= money ? 1 : 0;
                     }
                 }
-                return ok().put("Data", owned).put("Total", owned.length())
+                return ok().put("Data", owned).put("Total", usable)
                         .put("ReceiveTotal", data.getJSONArray("vouchers").length() - userItems("ownedVouchers", user).length());
             case "/Get.aspx getAccountByGameId":
                 return ok().put("Data", user.getJSONArray("Children"));
@@ -237,6 +239,27 @@ public class StandInServer {
                 }
                 user.put("FullName", p.get("FullName")).put("IdCard", p.get("IdCard"));
                 return ok().put("Message", "实名认证成功");
+            case "/Get.aspx Money":
+                return ok().put("Money", user.getInt("Money"));
+            case "/Get.aspx PayRatio":
+                return ok().put("PayRatio", data.getJSONObject("games").getJSONObject(p.get("GameId")).getJSONArray("PayRatio"));
+            case "/Pay/StartPay.aspx ":
+                return startPay(user, p);
+            case "/Pay/PayCallBack.aspx ":
+                JSONObject order = null;
+                for (JSONObject o : each(userItems("orders", user))) {
+                    if (o.getString("OrderId").equals(p.get("OrderId")) || o.getString("CpOrderId").equals(p.getOrDefault("CpOrderId", "-"))) {
+                        order = o;
+                    }
+                }
+                return order == null ? "NoOrder" : order.getString("Status");
+            case "/Post.aspx AlipayCallBack":
+                JSONObject paid = find(userItems("orders", user), "OrderId", p.get("OrderId"));
+                if (paid == null) {
+                    return error(1, "订单不存在");
+                }
+                paid.put("Status", p.get("Status"));
+                return ok();
             case "/Post.aspx ReportRole":
                 p.put("UserId", user.getString("UserId"));
                 p.put("AccountId", "" + session.getLong("AccountId"));
@@ -282,6 +305,39 @@ public class StandInServer {
 
     private static JSONObject findChild(JSONObject user, long accountId) throws Exception {
         return find(user.getJSONArray("Children"), "AccountId", accountId);
+    }
+
+    /** A new order; a 爱心 order is paid at once from the balance, Alipay and WeChat orders wait unpaid. */
+    private static Object startPay(JSONObject user, Map<String, String> p) throws Exception {
+        int money = Integer.parseInt(p.get("Money"));
+        JSONObject voucher = p.containsKey("VoucherCodeId") ? find(userItems("ownedVouchers", user), "Id", p.get("VoucherCodeId")) : null;
+        if (p.containsKey("VoucherCodeId") && (voucher == null || voucher.optBoolean("Used")
+                || voucher.getInt("MinPay") > Integer.parseInt(p.get("OriginalMoney")) || money != Integer.parseInt(p.get("OriginalMoney")) - voucher.getInt("Money"))) {
+            return error(1, "代金券不可用");
+        }
+        String orderId = "A" + nextId();
+        JSONObject order = new JSONObject().put("ForUserId", user.getString("UserId")).put("OrderId", orderId).put("CpOrderId", p.getOrDefault("CpOrderId", ""))
+                .put("ProductName", p.get("ProductName")).put("Money", money).put("PayType", p.get("PayType")).put("OrderType", p.get("OrderType")).put("Status", "NotPay");
+        if ("aixin".equals(p.get("PayType"))) {
+            if (user.getInt("Money") < money) {
+                return error(1, "您的爱心不足");
+            }
+            user.put("Money", user.getInt("Money") - money);
+            order.put("Status", "Success");
+            if (voucher != null) {
+                voucher.put("Used", true);
+            }
+            data.getJSONArray("moneyLogs").put(new JSONObject().put("ForUserId", user.getString("UserId")).put("Amount", -money)
+                    .put("Explain", "购买" + p.get("ProductName")).put("PostDate", "2026/12/10 12:00:00").put("PayType", "爱心"));
+        }
+        data.getJSONArray("orders").put(order);
+        if ("alipay".equals(p.get("PayType"))) {
+            return ok().put("AlipayParameter", "app_id=standin&out_trade_no=" + orderId + "&total_amount=" + String.format("%.2f", money / 100.0) + "&subject=" + p.get("ProductName"));
+        }
+        if ("weixin".equals(p.get("PayType"))) {
+            return "<html><body><a href=\"weixin://wap/pay?order=" + orderId + "\">微信支付</a></body></html>";
+        }
+        return ok().put("Message", "支付成功").put("OrderId", orderId);
     }
 
     /** A picture of a new 4-digit code, remembered for the device's serial. */

@@ -167,7 +167,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             if (null == selectVoucherEntity || selectVoucherEntity.getId() == -1) {//没有满足的代金券，默认原价
                 selectVoucherEntity = null;
                 double getPayMoney = money * 100d;
-                String moneyText = String.format("", getPayMoney / 100d);
+                String moneyText = String.format("%.2f", getPayMoney / 100d);
                 allMoneyView.setText(moneyText);
                 setViewStatusWhenNoSelectVoucher();
                 initPayStatusView(getPayMoney);
@@ -180,7 +180,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 voucherMoneyView.setVisibility(View.VISIBLE);
                 voucherMoneyView.setText("" + selectVoucherEntity.getVoucherMoneyString());
                 double getPayMoney = money * 100d - selectVoucherEntity.getMoney();
-                String moneyText = String.format("", getPayMoney / 100d);
+                String moneyText = String.format("%.2f", getPayMoney / 100d);
                 allMoneyView.setText(moneyText);
 
                 initPayStatusView(getPayMoney);
@@ -283,11 +283,11 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    title1View.setTextColor(Color.parseColor(""));
-                    title2View.setTextColor(Color.parseColor(""));
+                    title1View.setTextColor(Color.parseColor("#333333"));
+                    title2View.setTextColor(Color.parseColor("#c2c2c2"));
                 } else {
-                    title1View.setTextColor(Color.parseColor(""));
-                    title2View.setTextColor(Color.parseColor(""));
+                    title1View.setTextColor(Color.parseColor("#c2c2c2"));
+                    title2View.setTextColor(Color.parseColor("#333333"));
                 }
             }
 
@@ -359,7 +359,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         canGetVoucherEmptyView = canGetVoucherView.findViewById(ResourceUtil.getViewId(mActivity, "tv_empty"));
         splashPresenter = new SplashPresenter(mActivity);
         splashPresenter.initSplash(canGetVoucherView);
-        splashPresenter.setLoadColor(Color.parseColor(""));
+        splashPresenter.setLoadColor(Color.parseColor("#0079fe"));
         splashPresenter.hiddenLoading(false);
 
         if (canUseVoucherTotal > 0 && hadVoucherList.size() == 0) {
@@ -557,7 +557,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
      * Desc:设置支付相关界面的显示与隐藏，三种组合
      */
     private void setPayViewVisibility(int status) {
-        RelativeLayout payAixinAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, ""));
+        RelativeLayout payAixinAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "aixin_area"));
         RelativeLayout payAixinHideAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "aixinPayTip"));
         RelativeLayout payAlipayAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "alipay_area"));
         RelativeLayout payWxpayAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "wxpay_area"));
@@ -654,15 +654,15 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         this.canUseVoucherTotal = canUseVoucherTotal;
         this.canReceiveVoucherTotal = canReceiveVoucherTotal;
         if (NormalUtil.isEmpty(ShareManager.getToken(mActivity)) && null != payLister) {
-            payLister.PayFailure("");
+            payLister.PayFailure("您还没有登录，请登录");
         } else {
             if (NormalUtil.isEmpty(roleUserInfo.getRoleId())) {
-                payLister.PayFailure("");
+                payLister.PayFailure("请填写用户角色ID");
                 return;
             }
 
             if (NormalUtil.isEmpty(roleUserInfo.getServerId())) {
-                payLister.PayFailure("");
+                payLister.PayFailure("请填写区服ID");
                 return;
             }
 
@@ -672,7 +672,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             }
 
             if (NormalUtil.isEmpty(roleUserInfo.getServerName())) {
-                payLister.PayFailure("");
+                payLister.PayFailure("请填写区服名");
                 return;
             }
 
@@ -693,7 +693,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             voucherMoneyView = (TextView) payView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_money"));
             discountMoneyTextView = (TextView) payView.findViewById(ResourceUtil.getViewId(mActivity, "discountMoneyTextView"));
             discountSwitchView = (SwitchView) payView.findViewById(ResourceUtil.getViewId(mActivity, "discountSwitchView"));
-            RelativeLayout payAixinAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, ""));
+            RelativeLayout payAixinAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "aixin_area"));
             RelativeLayout payAixinHideAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "aixinPayTip"));
             RelativeLayout payAlipayAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "alipay_area"));
             RelativeLayout payWxpayAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "wxpay_area"));
@@ -715,7 +715,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 discountHintView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NormalUtil.showCustomDialog(mActivity, "", "开启平台补贴后只能使用现金支付剩余金额,无法使用爱心币或代金券抵扣,请知晓！", "", new DialogInterface.OnClickListener() {
+                        NormalUtil.showCustomDialog(mActivity, "支付提醒", "开启平台补贴后只能使用现金支付剩余金额,无法使用爱心币或代金券抵扣,请知晓！", "确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -731,7 +731,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                         isSelectDiscount = false;
                         view.setOpened(false);
                         discountMoneyTextView.setVisibility(View.GONE);
-                        String moneyText = String.format("", originMoney);
+                        String moneyText = String.format("%.2f", originMoney);
                         allMoneyView.setText(moneyText);
                         setPayViewVisibility(1);
                         if (isFirstSelect) {
@@ -746,7 +746,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                         view.setOpened(true);
                         discountMoneyTextView.setVisibility(View.VISIBLE);
                         double discountMoneyAmount = originMoney * ((100 - ShareManager.getDiscountPercent(mActivity)) / 100d);
-                        String moneyText = String.format("", originMoney - discountMoneyAmount);
+                        String moneyText = String.format("%.2f", originMoney - discountMoneyAmount);
                         allMoneyView.setText(moneyText);
                         setPayViewVisibility(2);
                         setViewStatusWhenNoSelectVoucher();
@@ -754,10 +754,10 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 });
                 double discountMoneyDouble = originMoney * ((100 - ShareManager.getDiscountPercent(mActivity)) / 100d);
                 double bestVoucher = getBestVoucher(originMoney);
-                String discountMoney = String.format("", discountMoneyDouble);
+                String discountMoney = String.format("%.2f", discountMoneyDouble);
                 discountMoneyTextView.setText("" + discountMoney);
                 discountMoneyTextView.setVisibility(View.VISIBLE);
-                String money = String.format("", originMoney - discountMoneyDouble);
+                String money = String.format("%.2f", originMoney - discountMoneyDouble);
                 allMoneyView.setText(money);
 
                 if (discountMoneyDouble * 100 >= bestVoucher) {
@@ -789,7 +789,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                     discountSwitchView.setOpened(true);
                                     discountMoneyTextView.setVisibility(View.VISIBLE);
                                     double discountMoneyAmount = originMoney * ((100 - ShareManager.getDiscountPercent(mActivity)) / 100d);
-                                    String moneyText = String.format("", originMoney - discountMoneyAmount);
+                                    String moneyText = String.format("%.2f", originMoney - discountMoneyAmount);
                                     allMoneyView.setText(moneyText);
                                     setPayViewVisibility(2);
                                     selectVoucherEntity = null;
@@ -798,7 +798,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                     setViewStatusWhenNoSelectVoucher();
                                     isSelectDiscount = false;
                                     voucherMoneyView.setVisibility(View.GONE);
-                                    String moneyText = String.format("", originMoney);
+                                    String moneyText = String.format("%.2f", originMoney);
                                     allMoneyView.setText(moneyText);
                                     initPayStatusView(originMoney);
                                 }
@@ -812,7 +812,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                 voucherMoneyView.setVisibility(View.VISIBLE);
                                 voucherMoneyView.setText("" + selectVoucherEntity.getVoucherMoneyString());
                                 double getPayMoney = (originMoney * 100d - selectVoucherEntity.getMoney() < 0d) ? 0d : originMoney * 100d - selectVoucherEntity.getMoney();
-                                String moneyText = String.format("", getPayMoney / 100d);
+                                String moneyText = String.format("%.2f", getPayMoney / 100d);
                                 allMoneyView.setText(moneyText);
                                 initPayStatusView(getPayMoney);
                             }
@@ -832,7 +832,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                 double finalMoney = originMoney - selectVoucherEntity.getMoney() / 100d;
                                 String ceilMessage = NormalUtil.isMoneyCeil(mActivity, finalMoney);
                                 if (!NormalUtil.isEmpty(ceilMessage)) {
-                                    NormalUtil.showCustomDialog(mActivity, "", ceilMessage, "", new DialogInterface.OnClickListener() {
+                                    NormalUtil.showCustomDialog(mActivity, "支付提醒", ceilMessage, "确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
@@ -845,7 +845,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                     double finalMoney = originMoney * ShareManager.getDiscountPercent(mActivity) / 100d;
                                     String ceilMessage = NormalUtil.isMoneyCeil(mActivity, finalMoney);
                                     if (!NormalUtil.isEmpty(ceilMessage)) {
-                                        NormalUtil.showCustomDialog(mActivity, "", ceilMessage, "", new DialogInterface.OnClickListener() {
+                                        NormalUtil.showCustomDialog(mActivity, "支付提醒", ceilMessage, "确定", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
@@ -857,7 +857,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                     double finalMoney = originMoney;
                                     String ceilMessage = NormalUtil.isMoneyCeil(mActivity, finalMoney);
                                     if (!NormalUtil.isEmpty(ceilMessage)) {
-                                        NormalUtil.showCustomDialog(mActivity, "", ceilMessage, "", new DialogInterface.OnClickListener() {
+                                        NormalUtil.showCustomDialog(mActivity, "支付提醒", ceilMessage, "确定", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
@@ -870,7 +870,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                 double finalMoney = originMoney;
                                 String ceilMessage = NormalUtil.isMoneyCeil(mActivity, finalMoney);
                                 if (!NormalUtil.isEmpty(ceilMessage)) {
-                                    NormalUtil.showCustomDialog(mActivity, "", ceilMessage, "", new DialogInterface.OnClickListener() {
+                                    NormalUtil.showCustomDialog(mActivity, "支付提醒", ceilMessage, "确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
@@ -924,14 +924,14 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                         } else {
                             isPaying = false;
                             splashPresenter.hiddenLoading(true);
-                            NormalUtil.showCustomDialog(mActivity, "", "您的手机未安装支付宝，请前往下载地址下载最新版支付宝", "", new DialogInterface.OnClickListener() {
+                            NormalUtil.showCustomDialog(mActivity, "下载提醒", "您的手机未安装支付宝，请前往下载地址下载最新版支付宝", "前往下载", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Uri uri = Uri.parse("https://mobile.alipay.com/index.htm");
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     mActivity.startActivity(intent);
                                 }
-                            }, "", null, true, true, null, null);
+                            }, "取消支付", null, true, true, null, null);
                         }
                     }
                 }
@@ -946,7 +946,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                 double finalMoney = originMoney - selectVoucherEntity.getMoney() / 100d;
                                 String ceilMessage = NormalUtil.isMoneyCeil(mActivity, finalMoney);
                                 if (!NormalUtil.isEmpty(ceilMessage)) {
-                                    NormalUtil.showCustomDialog(mActivity, "", ceilMessage, "", new DialogInterface.OnClickListener() {
+                                    NormalUtil.showCustomDialog(mActivity, "支付提醒", ceilMessage, "确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
@@ -959,7 +959,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                     double finalMoney = originMoney * ShareManager.getDiscountPercent(mActivity) / 100d;
                                     String ceilMessage = NormalUtil.isMoneyCeil(mActivity, finalMoney);
                                     if (!NormalUtil.isEmpty(ceilMessage)) {
-                                        NormalUtil.showCustomDialog(mActivity, "", ceilMessage, "", new DialogInterface.OnClickListener() {
+                                        NormalUtil.showCustomDialog(mActivity, "支付提醒", ceilMessage, "确定", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
@@ -971,7 +971,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                     double finalMoney = originMoney;
                                     String ceilMessage = NormalUtil.isMoneyCeil(mActivity, finalMoney);
                                     if (!NormalUtil.isEmpty(ceilMessage)) {
-                                        NormalUtil.showCustomDialog(mActivity, "", ceilMessage, "", new DialogInterface.OnClickListener() {
+                                        NormalUtil.showCustomDialog(mActivity, "支付提醒", ceilMessage, "确定", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
@@ -984,7 +984,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                 double finalMoney = originMoney;
                                 String ceilMessage = NormalUtil.isMoneyCeil(mActivity, finalMoney);
                                 if (!NormalUtil.isEmpty(ceilMessage)) {
-                                    NormalUtil.showCustomDialog(mActivity, "", ceilMessage, "", new DialogInterface.OnClickListener() {
+                                    NormalUtil.showCustomDialog(mActivity, "支付提醒", ceilMessage, "确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
@@ -1038,14 +1038,14 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                         } else {
                             isPaying = false;
                             splashPresenter.hiddenLoading(true);
-                            NormalUtil.showCustomDialog(mActivity, "", "您的手机未安装微信，请前往下载地址下载最新版微信", "", new DialogInterface.OnClickListener() {
+                            NormalUtil.showCustomDialog(mActivity, "下载提醒", "您的手机未安装微信，请前往下载地址下载最新版微信", "前往下载", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Uri uri = Uri.parse("http://weixin.qq.com/cgi-bin/readtemplate?t=w_down");
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     mActivity.startActivity(intent);
                                 }
-                            }, "", null, true, true, null, null);
+                            }, "取消支付", null, true, true, null, null);
                         }
                     }
                 }
@@ -1123,16 +1123,16 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                 @Override
                                 public void Error(Exception e) {
                                     isPaying = false;
-                                    sendMessage(payLister, null, "", null);
+                                    sendMessage(payLister, null, "网络异常，请稍后重试", null);
                                 }
                             });
                         }
                     }
                 }
             });
-            rechargeMoneyTextView.setText(String.format("", originMoney));
+            rechargeMoneyTextView.setText(String.format("%.2f", originMoney));
             rechargeProductNameTextView.setText(productName);
-            alertDialog = new AlertDialog.Builder(mActivity, ResourceUtil.getStyleId(mActivity, "")).create();
+            alertDialog = new AlertDialog.Builder(mActivity, ResourceUtil.getStyleId(mActivity, "aiwu_sdk_myCorDialog1")).create();
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.setCancelable(true);
             alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -1146,7 +1146,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             boolean isHadRealName = ShareManager.isHadRealName(mActivity);
             if (ShareManager.isNeedRealNameFormServer(mActivity) && !isHadRealName) {//需要强制实名认证
                 View aiwu_sdk_dialog_normal = layoutInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_dialog_normal"), null);
-                alertDialog1 = new AlertDialog.Builder(mActivity, ResourceUtil.getStyleId(mActivity, "")).create();
+                alertDialog1 = new AlertDialog.Builder(mActivity, ResourceUtil.getStyleId(mActivity, "aiwu_sdk_myCorDialog1")).create();
                 alertDialog1.show();
                 Window window = alertDialog1.getWindow();
                 alertDialog1.setCanceledOnTouchOutside(false);
@@ -1156,9 +1156,9 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 TextView dialog_content = (TextView) aiwu_sdk_dialog_normal.findViewById(ResourceUtil.getViewId(mActivity, "dialog_content"));
                 TextView btn_yes = (TextView) aiwu_sdk_dialog_normal.findViewById(ResourceUtil.getViewId(mActivity, "btn_check"));
                 View btn_no = aiwu_sdk_dialog_normal.findViewById(ResourceUtil.getViewId(mActivity, "btn_cancel"));
-                dialog_title.setText("");
+                dialog_title.setText("实名认证");
                 dialog_content.setText("您的游戏帐号尚未实名认证，无法进行支付。\n按照相关法律规定及保障您的个人权益，请实名认证后再进行支付。");
-                btn_yes.setText("");
+                btn_yes.setText("去认证");
                 btn_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1182,7 +1182,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                             alertDialog1.cancel();
                         }
                         if (payLister != null) {
-                            payLister.PayFailure("");
+                            payLister.PayFailure("请先完成实名认证");
                         }
                     }
                 });
@@ -1208,7 +1208,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         if (NormalUtil.isEmpty(ShareManager.getToken(mActivity))) {
             NormalUtil.showToast(mActivity, "您还没有登录，请登录");
         } else {
-            AlertDialog aiwuCostPayDialog = new AlertDialog.Builder(mActivity, ResourceUtil.getStyleId(mActivity, "")).create();
+            AlertDialog aiwuCostPayDialog = new AlertDialog.Builder(mActivity, ResourceUtil.getStyleId(mActivity, "aiwu_sdk_myCorDialog1")).create();
             aiwuCostPayDialog.show();
             aiwuCostPayDialog.setCanceledOnTouchOutside(true);
             aiwuCostPayDialog.setCancelable(true);
@@ -1222,7 +1222,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             RelativeLayout third_area = (RelativeLayout) contentView.findViewById(ResourceUtil.getViewId(mActivity, "third_area"));
             TextView dialog_text = (TextView) contentView.findViewById(ResourceUtil.getViewId(mActivity, "noticeTip"));
             TextView btn_check = (TextView) contentView.findViewById(ResourceUtil.getViewId(mActivity, "btn_check"));
-            dialog_title.setText("");
+            dialog_title.setText("爱心支付");
             dialog_text.setVisibility(View.VISIBLE);
             first_area.setVisibility(View.GONE);
             second_area.setVisibility(View.GONE);
@@ -1243,7 +1243,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                     startAixinPayRequest(payLister, money, CpOrderId, productName, productId, Ext1, Ext2, RoleId, RoleName, ServerId, ServerName, voucherEntity);
                 }
             });
-            btn_check.setText("");
+            btn_check.setText("确定支付");
             window.setContentView(contentView);
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
@@ -1269,7 +1269,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         //待签名的参数
         String signParams;
         if (!NormalUtil.isEmpty(cpOrderIdParam)) {
-            String head = "" + cpOrderIdParam + "" + ext1Param + "" + ext2Param + "&GameId="
+            String head = "CpOrderId=" + cpOrderIdParam + "&Ext1=" + ext1Param + "&Ext2=" + ext2Param + "&GameId="
                     + NormalUtil.getAiwuGameId(mActivity);
             String withMoney = (voucherEntity != null ? head + "&Money=" + (monney - voucherEntity.getMoney())
                     : orderType == 0
@@ -1278,14 +1278,14 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                     : head + "&Money=" + monney : head + "&Money=" + monney) + "&OrderType=" + orderType;
             String withOriginalMoney = withMoney + "&OriginalMoney=" + monney;
             signParams = withOriginalMoney + "&PayType=" + payType + "&ProductId=" + productIdParam + "&ProductName=" + productNameParam
-                    + "" + roleIdParam + "&RoleName=" + roleNameParam + "&Serial="
+                    + "&RoleId=" + roleIdParam + "&RoleName=" + roleNameParam + "&Serial="
                     + NormalUtil.getDeviceSerial() + "&ServerId=" + serverIdParam + "&ServerName=" + serverNameParam + "&Time=" + time
                     + "&Token=" + ShareManager.getToken(mActivity) + "&VersionCode=" + NormalUtil.getSdkVersionCode();
             if (voucherEntity != null && -1 != voucherEntity.getId()) {
                 signParams = signParams + "&VoucherCodeId=" + voucherEntity.getId();
             }
         } else {
-            String head = "" + ext1Param + "" + ext2Param + "&GameId=" + NormalUtil.getAiwuGameId(mActivity);
+            String head = "Ext1=" + ext1Param + "&Ext2=" + ext2Param + "&GameId=" + NormalUtil.getAiwuGameId(mActivity);
             String withMoney = (voucherEntity != null ? head + "&Money=" + (monney - voucherEntity.getMoney())
                     : orderType == 0
                     ? isSelectDiscount
@@ -1293,7 +1293,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                     : head + "&Money=" + monney : head + "&Money=" + monney) + "&OrderType=" + orderType;
             String withOriginalMoney = withMoney + "&OriginalMoney=" + monney;
             signParams = withOriginalMoney + "&PayType=" + payType + "&ProductId=" + productIdParam + "&ProductName=" + productNameParam
-                    + "" + roleIdParam + "&RoleName=" + roleNameParam + "&Serial="
+                    + "&RoleId=" + roleIdParam + "&RoleName=" + roleNameParam + "&Serial="
                     + NormalUtil.getDeviceSerial() + "&ServerId=" + serverIdParam + "&ServerName=" + serverNameParam + "&Time=" + time
                     + "&Token=" + ShareManager.getToken(mActivity) + "&VersionCode=" + NormalUtil.getSdkVersionCode();
             if (voucherEntity != null && -1 != voucherEntity.getId()) {
@@ -1304,7 +1304,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         //带签名的提交参数
         String postParams;
         if (!NormalUtil.isEmpty(cpOrderIdParam)) {
-            String head = "" + cpOrderIdParam + "" + ext1Param + "" + ext2Param + "&GameId="
+            String head = "CpOrderId=" + cpOrderIdParam + "&Ext1=" + ext1Param + "&Ext2=" + ext2Param + "&GameId="
                     + NormalUtil.getAiwuGameId(mActivity);
             String withMoney = (voucherEntity != null ? head + "&Money=" + (monney - voucherEntity.getMoney())
                     : orderType == 0
@@ -1313,7 +1313,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                     : head + "&Money=" + monney : head + "&Money=" + monney) + "&OrderType=" + orderType;
             String withOriginalMoney = withMoney + "&OriginalMoney=" + monney;
             postParams = withOriginalMoney + "&PayType=" + payType + "&ProductId=" + productIdParam + "&ProductName=" + productNameParam
-                    + "" + roleIdParam + "&RoleName=" + roleNameParam + "&Serial="
+                    + "&RoleId=" + roleIdParam + "&RoleName=" + roleNameParam + "&Serial="
                     + NormalUtil.getDeviceSerial() + "&ServerId=" + serverIdParam + "&ServerName=" + serverNameParam + "&Sign=" + sign
                     + "&Time=" + time + "&Token=" + ShareManager.getToken(mActivity) + "&VersionCode="
                     + NormalUtil.getSdkVersionCode();
@@ -1321,7 +1321,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 postParams = postParams + "&VoucherCodeId=" + voucherEntity.getId();
             }
         } else {
-            String head = "" + ext1Param + "" + ext2Param + "&GameId=" + NormalUtil.getAiwuGameId(mActivity);
+            String head = "Ext1=" + ext1Param + "&Ext2=" + ext2Param + "&GameId=" + NormalUtil.getAiwuGameId(mActivity);
             String withMoney = (voucherEntity != null ? head + "&Money=" + (monney - voucherEntity.getMoney())
                     : orderType == 0
                     ? isSelectDiscount
@@ -1329,7 +1329,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                     : head + "&Money=" + monney : head + "&Money=" + monney) + "&OrderType=" + orderType;
             String withOriginalMoney = withMoney + "&OriginalMoney=" + monney;
             postParams = withOriginalMoney + "&PayType=" + payType + "&ProductId=" + productIdParam + "&ProductName=" + productNameParam
-                    + "" + roleIdParam + "&RoleName=" + roleNameParam + "&Serial="
+                    + "&RoleId=" + roleIdParam + "&RoleName=" + roleNameParam + "&Serial="
                     + NormalUtil.getDeviceSerial() + "&ServerId=" + serverIdParam + "&ServerName=" + serverNameParam + "&Sign=" + sign
                     + "&Time=" + time + "&Token=" + ShareManager.getToken(mActivity) + "&VersionCode="
                     + NormalUtil.getSdkVersionCode();
@@ -1376,34 +1376,34 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                     if (jsonObject.has("AlipayParameter")) {
                                         String orderInfo = jsonObject.getString("AlipayParameter");
                                         PayTask alipay = new PayTask(mActivity);
-                                        String s = orderInfo.replace("", "&");
+                                        String s = orderInfo.replace("&amp;", "&");
                                         Map<String, String> result = alipay.payV2(s, true);
                                         PayResult payResult = new PayResult(result);
                                         String status = payResult.getResult();
                                         String resultStatus = payResult.getResultStatus();
                                         if (TextUtils.equals(resultStatus, "9000")) {
-                                            sendMessage(aliPayListener, "", null, null);
+                                            sendMessage(aliPayListener, "支付成功", null, null);
                                         } else {
                                             // 判断resultStatus 为非“9000”则代表可能支付失败
-                                            String message = "";
+                                            String message = "支付失败";
                                             switch (resultStatus) {
                                                 case "8000":
-                                                    message = "";
+                                                    message = "支付结果确认中";
                                                     break;
                                                 case "4000":
-                                                    message = "";
+                                                    message = "订单支付失败";
                                                     break;
                                                 case "5000":
-                                                    message = "";
+                                                    message = "重复请求";
                                                     break;
                                                 case "6001":
-                                                    message = "";
+                                                    message = "用户中途取消";
                                                     break;
                                                 case "6002":
-                                                    message = "";
+                                                    message = "网络连接出错";
                                                     break;
                                                 case "6004":
-                                                    message = "";
+                                                    message = "支付结果未知";
                                                     break;
                                                 default:
                                                     break;
@@ -1449,7 +1449,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 @Override
                 public void Error(Exception e) {
                     resetPaying();
-                    sendMessage(aliPayListener, null, "", null);
+                    sendMessage(aliPayListener, null, "网络异常，请稍后重试", null);
                 }
             });
         }
@@ -1463,11 +1463,11 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         if (!StringUtil.isEmpty(postUrl)) {
             String serial = NormalUtil.getDeviceSerial();
             final int monney = (int) (money * 100);
-            params.put("", CpOrderId);
+            params.put("CpOrderId", CpOrderId);
             params.put("ProductName", productName);
             params.put("ProductId", productId);
-            params.put("", Ext1);
-            params.put("", Ext2);
+            params.put("Ext1", Ext1);
+            params.put("Ext2", Ext2);
             if (null != voucherEntity) {
                 params.put("Money", "" + (monney - selectVoucherEntity.getMoney()));
             } else {
@@ -1507,34 +1507,34 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                 if (jsonObject.has("AlipayParameter")) {
                                     String orderInfo = jsonObject.getString("AlipayParameter");
                                     PayTask alipay = new PayTask(mActivity);
-                                    String s = orderInfo.replace("", "&");
+                                    String s = orderInfo.replace("&amp;", "&");
                                     Map<String, String> result = alipay.payV2(s, true);
                                     PayResult payResult = new PayResult(result);
                                     String status = payResult.getResult();
                                     String resultStatus = payResult.getResultStatus();
                                     if (TextUtils.equals(resultStatus, "9000")) {
-                                        sendMessage(aliPayLister, "", null, null);
+                                        sendMessage(aliPayLister, "支付成功", null, null);
                                     } else {
                                         // 判断resultStatus 为非“9000”则代表可能支付失败
-                                        String message = "";
+                                        String message = "支付失败";
                                         switch (resultStatus) {
                                             case "8000":
-                                                message = "";
+                                                message = "支付结果确认中";
                                                 break;
                                             case "4000":
-                                                message = "";
+                                                message = "订单支付失败";
                                                 break;
                                             case "5000":
-                                                message = "";
+                                                message = "重复请求";
                                                 break;
                                             case "6001":
-                                                message = "";
+                                                message = "用户中途取消";
                                                 break;
                                             case "6002":
-                                                message = "";
+                                                message = "网络连接出错";
                                                 break;
                                             case "6004":
-                                                message = "";
+                                                message = "支付结果未知";
                                                 break;
                                             default:
                                                 break;
@@ -1582,7 +1582,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 @Override
                 public void Error(Exception e) {
                     resetPaying();
-                    sendMessage(aliPayLister, null, "", null);
+                    sendMessage(aliPayLister, null, "网络异常，请稍后重试", null);
                 }
             };
             HttpClient.getInstance().request(postUrl, params, hrl);
@@ -1601,17 +1601,17 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             finalMoney = orginMoneyInt;
         }
         Map<String, String> payParams = new HashMap<>();
-        payParams.put("", CpOrderId);
+        payParams.put("CpOrderId", CpOrderId);
         payParams.put("ProductName", productName);
         payParams.put("ProductId", productId);
-        payParams.put("", Ext1);
-        payParams.put("", Ext2);
+        payParams.put("Ext1", Ext1);
+        payParams.put("Ext2", Ext2);
         payParams.put("Money", "" + finalMoney);
         payParams.put("RoleId", roleId);
         payParams.put("RoleName", rolrName);
         payParams.put("ServerId", serverId);
         payParams.put("ServerName", serverName);
-        payParams.put("PayType", "");
+        payParams.put("PayType", "aixin");
         payParams.put("OrderType", "0");
         if (null != voucherEntity && -1 != voucherEntity.getId()) {
             payParams.put("VoucherCodeId", "" + voucherEntity.getId());
@@ -1659,7 +1659,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                 }
                             } else {
                                 if (payLister != null) {
-                                    sendMessage(payLister, null, "", null);
+                                    sendMessage(payLister, null, "网络异常，请稍后重试", null);
                                 }
                             }
                         } catch (JSONException e) {
@@ -1668,7 +1668,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                             err_msg.obj = "";
                             _handle.sendMessage(err_msg);
                             if (payLister != null) {
-                                sendMessage(payLister, null, "", null);
+                                sendMessage(payLister, null, "网络异常，请稍后重试", null);
                             }
                             e.printStackTrace();
 
@@ -1687,7 +1687,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                     message.obj = "";
                     _handle.sendMessage(message);
                     if (null != payLister) {
-                        sendMessage(payLister, null, "", null);
+                        sendMessage(payLister, null, "网络异常，请稍后重试", null);
                     }
                 }
             };
@@ -1744,7 +1744,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                                 String startDate = jsonObject.getString("StartDate");
                                                 if (isStart(startDate)) {
                                                     VoucherEntity voucherEntity = new VoucherEntity();
-                                                    voucherEntity.setId(jsonObject.getInt(""));
+                                                    voucherEntity.setId(jsonObject.getInt("Id"));
                                                     voucherEntity.setGameId(jsonObject.getInt("GameId"));
                                                     voucherEntity.setGameName(jsonObject.getString("GameName"));
                                                     voucherEntity.setName(jsonObject.getString("Name"));
@@ -1807,7 +1807,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             if (!StringUtil.isEmpty(url)) {
                 Map<String, String> params = new HashMap<>();
                 params.put("OrderId", aiwuOrderId);
-                params.put("", cpOrderId);
+                params.put("CpOrderId", cpOrderId);
                 HttpClient.getInstance().request(url, params, new HttpResultLister() {
                     @Override
                     public void Success(int code, String response) {
@@ -1842,12 +1842,12 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         String[] resparam = {""};
         //参数为空判断
         if (NormalUtil.isEmpty(CpOrderId) && orderType == 0 && weixinPayLister != null) {
-            weixinPayLister.PayFailure("");
+            weixinPayLister.PayFailure("请至少传入orderId或者cpOrderId中的一个");
         } else {
             final String url = Constant.getInstance().getPayCallBackUrl(_handle);
             if (!StringUtil.isEmpty(url)) {
                 Map<String, String> params = new HashMap<>();
-                params.put("", CpOrderId);
+                params.put("CpOrderId", CpOrderId);
                 HttpClient.getInstance().request(url, params, new HttpResultLister() {
                     @Override
                     public void Success(int code, String response) {
@@ -1874,14 +1874,14 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                 _handle.sendMessage(message);
                             }
                         } else {
-                            sendMessage(weixinPayLister, null, "", null);
+                            sendMessage(weixinPayLister, null, "网络异常，请稍后重试", null);
                         }
                     }
 
                     @Override
                     public void Error(Exception e) {
                         if (weixinPayLister != null) {
-                            sendMessage(weixinPayLister, null, "", null);
+                            sendMessage(weixinPayLister, null, "网络异常，请稍后重试", null);
                         }
                     }
                 });
@@ -1901,7 +1901,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         final String url = Constant.getInstance().getPayCallBackUrl(_handle);
         if (!StringUtil.isEmpty(url)) {
             Map<String, String> params = new HashMap<>();
-            params.put("", CpOrderId);
+            params.put("CpOrderId", CpOrderId);
             HttpClient.getInstance().request(url, params, new HttpResultLister() {
                 @Override
                 public void Success(int code, String response) {
@@ -1928,14 +1928,14 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                             _handle.sendMessage(message);
                         }
                     } else {
-                        sendMessage(aliPayLister, null, "", null);
+                        sendMessage(aliPayLister, null, "网络异常，请稍后重试", null);
                     }
                 }
 
                 @Override
                 public void Error(Exception e) {
                     if (aliPayLister != null) {
-                        sendMessage(aliPayLister, null, "", null);
+                        sendMessage(aliPayLister, null, "网络异常，请稍后重试", null);
                     }
 
                 }
