@@ -44,10 +44,6 @@ public class ChildEntity {
         this.accountTotalPay = accountTotalPay;
     }
 
-    public String getCreateTime() {
-        return createTime;
-    }
-
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }
@@ -76,16 +72,8 @@ public class ChildEntity {
         this.status = status;
     }
 
-    public int getRedeemMoney() {
-        return redeemMoney;
-    }
-
     public void setRedeemMoney(int redeemMoney) {
         this.redeemMoney = redeemMoney;
-    }
-
-    public int getMinSaleMoney() {
-        return minSaleMoney;
     }
 
     public void setMinSaleMoney(int minSaleMoney) {

@@ -30,10 +30,6 @@ public class UserInfoEntity {
         this.nickName = nickName;
     }
 
-    public String getFullName() {
-        return fullName;
-    }
-
     public void setFullName(String fullName) {
         this.fullName = fullName;
     }
