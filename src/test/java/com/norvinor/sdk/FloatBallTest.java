@@ -60,6 +60,20 @@ public class FloatBallTest extends SdkTestBase {
     }
 
     @Test
+    public void releasedBallSnapsToTheNearestEdge() throws Exception {
+        LoginTest.loginPlayer1(this);
+        waitFor(() -> ball() != null);
+        FloatBall ball = ball();
+        android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) ball.getLayoutParams();
+        int width = game.getResources().getDisplayMetrics().widthPixels;
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball, MotionEvent.ACTION_MOVE, width * 3 / 4f, 100);
+        touch(ball, MotionEvent.ACTION_UP, width * 3 / 4f, 100);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(width - params.width, params.x);
+    }
+
+    @Test
     public void floatBallDestroyRemovesBall() throws Exception {
         LoginTest.loginPlayer1(this);
         waitFor(() -> ball() != null);

@@ -152,6 +152,20 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
+    public void spendingLimitStopsAMinorsLargePayment() throws Exception {
+        install("com.eg.android.AlipayGphone");
+        user().put("IdCard", "110105201403071238").put("FullName", "小明");
+        openUserCenter().dismiss();
+        GameActivity.received.clear();
+        later();
+        AiwuSDK.OrderPay(game, 60, "goods2", "600钻石", "1", "勇者", "ext", GameActivity.ROLE, game.payListener);
+        waitFor(() -> latestAlert() != null && latestAlert().findViewById(id("alipay_area")) != null);
+        latestAlert().findViewById(id("alipay_area")).performClick();
+        assertTrue(texts(latestAlert().getWindow().getDecorView()).contains("8-16周岁的用户单次充值不得超过50元"));
+        assertEquals(0, StandInServer.data.getJSONArray("orders").length());
+    }
+
+    @Test
     public void cancelAndMissingRoleFail() throws Exception {
         orderPay().cancel();
         assertEquals("PayFailure 用户取消支付", received("PayFailure"));
