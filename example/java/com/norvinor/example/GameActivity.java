@@ -25,6 +25,8 @@ public class GameActivity extends Activity {
     /** What the SDK handed back to the game, one line a call. */
     public static final List<String> received = new ArrayList<>();
     public static final RoleUserInfo ROLE = new RoleUserInfo("10086", "勇者", "1", "一区", 30, "3", "2026-01-01 10:00:00", "500");
+    /** The game's id of its last order. */
+    private String orderId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,13 +50,15 @@ public class GameActivity extends Activity {
         addButton(buttons, "支付6元", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AiwuSDK.OrderPay(GameActivity.this, 6, "goods1", "60钻石", "1", "勇者", "ext", ROLE, payListener);
+                // a game gives each order its own id: the SDK sends it as the game's order id (CpOrderId), and a paid order is not paid again
+                orderId = "order" + System.currentTimeMillis();
+                AiwuSDK.OrderPay(GameActivity.this, 6, orderId, "60钻石", "1", "勇者", "ext", ROLE, payListener);
             }
         });
         addButton(buttons, "查询订单", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AiwuSDK.CheckPayResult("", "goods1", new PayResultCheckLister() {
+                AiwuSDK.CheckPayResult("", orderId, new PayResultCheckLister() {
                     @Override
                     public void GetPayResult(int code, String msg) {
                         print("GetPayResult " + code + " " + msg);

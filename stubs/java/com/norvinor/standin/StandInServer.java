@@ -25,10 +25,11 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the Aiwu SDK's servers (sdk.service.example, market.sdk.example, sdkmarket.gameportal.example),
- * which cannot be reached here. One HTTPS server on 127.0.0.1:443 (the host names point here through stubs/hosts)
- * that works on the data in stubs/data.json, held in memory: it checks each request's signature, signs users in
- * with the accounts of its data file, and changes its data as the SDK's requests ask. Billing answers unpaid.
+ * Stand-in for the Aiwu SDK's servers (sdk.service.example, market.sdk.example, sdkmarket.gameportal.example,
+ * data.sdk.example), which cannot be reached here. One HTTPS server on 127.0.0.1:443 (the host names point here
+ * through stubs/hosts) that works on the data in stubs/data.json, held in memory: it checks each request's signature, signs users in
+ * with the accounts of its data file, and changes its data as the SDK's requests ask. Billing answers unpaid;
+ * an Alipay order is paid only when the PayTask stand-in says so (alipayPaid).
  */
 public class StandInServer {
     public static final String VERSION = "v1";
@@ -68,6 +69,9 @@ public class StandInServer {
                 answer = answer(host, exchange.getRequestURI().getPath(), params);
             }
             byte[] body = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
+            if (answer.toString().startsWith("<html>")) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            }
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
         } catch (Exception e) {
@@ -99,6 +103,9 @@ public class StandInServer {
         if (page.equals("/VerifyImage.aspx")) {
             return captcha(p.get("Serial"));
         }
+        if (page.equals("/kefu/kefu.html") || page.equals("/kefu.aspx")) {
+            return html("客服中心", data.getString("Kefu"));
+        }
         if ("GameSetting".equals(p.get("Action"))) {
             return new JSONObject(data.getJSONObject("games").getJSONObject(p.get("GameId")).toString()).put("Code", 0);
         }
@@ -115,6 +122,8 @@ public class StandInServer {
                     return error(1, "小号不存在");
                 }
                 return openSession(user, child).put("Code", 0);
+            case "/MonthlyCard.aspx ":
+                return html("月卡", user.getInt("SurplusDate") > 0 ? "月卡剩余" + user.getInt("SurplusDate") + "天" : "未开通月卡");
             case "/Get.aspx UserInfo":
                 JSONObject info = ok().put("Account", user.getString("UserName"));
                 for (String key : new String[]{"NickName", "FullName", "IdCard", "PhoneNumber", "Money", "Avartar", "QQStatus", "WeixinStatus", "SurplusDate"}) {
@@ -317,7 +326,7 @@ public class StandInServer {
         }
         String orderId = "A" + nextId();
         JSONObject order = new JSONObject().put("ForUserId", user.getString("UserId")).put("OrderId", orderId).put("CpOrderId", p.getOrDefault("CpOrderId", ""))
-                .put("ProductName", p.get("ProductName")).put("Money", money).put("PayType", p.get("PayType")).put("OrderType", p.get("OrderType")).put("Status", "NotPay");
+                .put("ProductName", p.get("ProductName")).put("Money", money).put("PayType", p.get("PayType")).put("OrderType", p.get("OrderType")).put("GameId", p.get("GameId")).put("Status", "NotPay");
         if ("aixin".equals(p.get("PayType"))) {
             if (user.getInt("Money") < money) {
                 return error(1, "您的爱心不足");
@@ -328,7 +337,7 @@ public class StandInServer {
                 voucher.put("Used", true);
             }
             data.getJSONArray("moneyLogs").put(new JSONObject().put("ForUserId", user.getString("UserId")).put("Amount", -money)
-                    .put("Explain", "购买" + p.get("ProductName")).put("PostDate", "2026/12/10 12:00:00").put("PayType", "爱心"));
+                    .put("Explain", "购买" + p.get("ProductName")).put("PostDate", now()).put("PayType", "爱心"));
         }
         data.getJSONArray("orders").put(order);
         if ("alipay".equals(p.get("PayType"))) {
@@ -338,6 +347,33 @@ public class StandInServer {
             return "<html><body><a href=\"weixin://wap/pay?order=" + orderId + "\">微信支付</a></body></html>";
         }
         return ok().put("Message", "支付成功").put("OrderId", orderId);
+    }
+
+    /** Alipay's notice that an order is paid: the order succeeds, and a recharge order adds its 爱心 (by the game's tiers) and a recharge record. */
+    public static synchronized void alipayPaid(String orderId) throws Exception {
+        JSONObject order = find(data.getJSONArray("orders"), "OrderId", orderId);
+        if (order == null || order.getString("Status").equals("Success")) {
+            return;
+        }
+        order.put("Status", "Success");
+        if ("1".equals(order.getString("OrderType"))) {
+            JSONObject user = findUser("UserId", order.getString("ForUserId"));
+            JSONArray tiers = data.getJSONObject("games").getJSONObject(order.getString("GameId")).getJSONArray("PayRatio");
+            int yuan = order.getInt("Money") / 100;
+            JSONObject tier = find(tiers, "RMB", yuan);
+            user.put("Money", user.getInt("Money") + (tier != null ? tier.getInt("Money") : yuan * tiers.getJSONObject(0).getInt("Money")));
+            data.getJSONArray("payLogs").put(new JSONObject().put("ForUserId", user.getString("UserId")).put("Amount", yuan)
+                    .put("Explain", order.getString("ProductName")).put("PostDate", now()).put("PayType", "支付宝"));
+        }
+    }
+
+    /** The time in the form the SDK's records read. */
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+    }
+
+    private static String html(String title, String text) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>" + text + "</p></body></html>";
     }
 
     /** A picture of a new 4-digit code, remembered for the device's serial. */

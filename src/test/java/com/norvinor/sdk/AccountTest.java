@@ -2,6 +2,7 @@ package com.norvinor.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,9 +131,10 @@ public class AccountTest extends SdkTestBase {
         Dialog center = openUserCenter();
         center.findViewById(id("user_nickname")).performClick();
         AlertDialog nick = latestAlert();
+        // with an empty field the button does nothing
         type(nick, "first_editview", "");
         nick.findViewById(id("btn_check")).performClick();
-        assertEquals("请输入昵称", toast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         type(nick, "first_editview", "玩家一");
         nick.findViewById(id("btn_check")).performClick();
         assertEquals("昵称没有改变", toast());

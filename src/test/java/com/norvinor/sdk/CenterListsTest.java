@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.norvinor.sdk.activity.WebActivity;
 import com.norvinor.sdk.speed.FloatSpeedUpMenu;
+import com.norvinor.sdk.speed.SpeedUpJNI;
 import com.norvinor.standin.StandInServer;
 
 import org.json.JSONObject;
@@ -67,7 +68,16 @@ public class CenterListsTest extends SdkTestBase {
     public void articlesOpenPageAndShowDetail() throws Exception {
         Dialog articles = openList(openUserCenter(), "articleArea", "gift_list");
         ListView list = articles.findViewById(id("gift_list"));
-        scrollToEnd(list, 7);
+        // on a slow network (the server held back) the list is scrolled to the end again: the next page is asked for once
+        synchronized (StandInServer.class) {
+            for (int position : new int[]{4, 0, 4}) {
+                list.setSelection(position);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        Thread.sleep(1000);
+        waitFor(() -> list.getCount() >= 7);
+        assertEquals(7, list.getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         Dialog detail = latestDialog();
         assertEquals("攻略1：新手入门", ((TextView) detail.findViewById(id("tv_title"))).getText().toString());
@@ -144,6 +154,8 @@ public class CenterListsTest extends SdkTestBase {
         waitFor(() -> table.getChildCount() == 3);
         assertEquals("单日充值满100元返利10%\n单日充值满500元返利15%", ((TextView) rebate.findViewById(id("tv_fanli"))).getText().toString());
         assertEquals("VIP2|50元|", texts(table.getChildAt(1)));
+        rebate.findViewById(id("applyFanliShadow")).performClick();
+        assertTrue(page(shadowOf(game).getNextStartedActivity().getStringExtra("extra_url")).contains("<h3>客服中心</h3>"));
     }
 
     @Test
@@ -158,8 +170,19 @@ public class CenterListsTest extends SdkTestBase {
         }
         assertNotNull(menu);
         assertEquals("1倍|2倍|3倍|5倍|关闭|", texts(menu));
+        menu.getChildAt(2).performClick();
+        assertEquals(3f, SpeedUpJNI.getInstance().getSpeed(), 0);
         menu.getChildAt(4).performClick();
         assertTrue(windowViews().stream().noneMatch(v -> v instanceof FloatSpeedUpMenu));
+        // opened again, the menu marks the current speed
+        later();
+        touch(ball(), android.view.MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball(), android.view.MotionEvent.ACTION_UP, 10, 10);
+        Dialog center = latestDialog();
+        waitFor(() -> texts(center.getWindow().getDecorView()).contains("玩家一"));
+        clickTile(center.findViewById(id("viewPager")), "加速");
+        FloatSpeedUpMenu again = (FloatSpeedUpMenu) windowViews().stream().filter(v -> v instanceof FloatSpeedUpMenu).findFirst().get();
+        assertEquals(android.graphics.Color.parseColor("#0079fe"), ((TextView) again.getChildAt(2)).getCurrentTextColor());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norvinor.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.norvinor.example.GameActivity;
 import com.norvinor.sdk.activity.MonthlyCardActivity;
 import com.norvinor.sdk.activity.TextContentActivity;
 import com.norvinor.sdk.activity.WebActivity;
@@ -23,6 +25,7 @@ import com.norvinor.sdk.presenter.ShareManager;
 import com.norvinor.standin.StandInServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -38,6 +41,19 @@ public class FloatBallTest extends SdkTestBase {
         assertTrue(center, center.contains("|消息|7|"));
         assertTrue(center, center.contains("|小号1|"));
         assertTrue(center, center.contains("开服|返利|礼包|代金券|"));
+    }
+
+    @Test
+    public void centerRowsHaveAHeightAndScrollIntoView() throws Exception {
+        Dialog center = openUserCenter();
+        for (String row : new String[]{"userAccount", "user_mobile", "aiwuMoney", "noticeArea", "articleArea", "rl_monthly_card", "account_logout", "user_password_area"}) {
+            assertTrue(row, center.findViewById(id(row)).getHeight() > 0);
+        }
+        View logout = center.findViewById(id("account_logout"));
+        android.widget.ScrollView scroll = (android.widget.ScrollView) center.findViewById(id("viewPager")).getParent().getParent();
+        scroll.scrollTo(0, logout.getTop());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(logout.getLocalVisibleRect(shown));
     }
 
     @Test
@@ -89,6 +105,14 @@ public class FloatBallTest extends SdkTestBase {
         assertEquals("", ShareManager.getToken(game));
         assertEquals("Failure 账号已退出，请重新登录", received("Failure"));
         assertNull(ball());
+        // the next login asks for the account again
+        GameActivity.received.clear();
+        later();
+        game.login();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(latestAlert().isShowing());
+        assertNotNull(latestAlert().findViewById(id("et_account")));
+        assertTrue(GameActivity.received.isEmpty());
     }
 
     @Test
@@ -109,13 +133,21 @@ public class FloatBallTest extends SdkTestBase {
     }
 
     @Test
-    public void customerServiceTileOpensKefuPage() throws Exception {
+    public void customerServiceAndMonthCardPagesLoad() throws Exception {
+        StandInServer.findUser("UserId", "1").put("SurplusDate", 12);
         Dialog center = openUserCenter();
         android.support.v4.view.ViewPager pager = center.findViewById(id("viewPager"));
         clickTile(pager, "客服");
         Intent kefu = shadowOf(game).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), kefu.getComponent().getClassName());
         assertEquals("https://sdk.service.example/kefu/kefu.html", kefu.getStringExtra("extra_url"));
+        assertTrue(page(kefu.getStringExtra("extra_url")).startsWith("text/html; charset=utf-8 <html>"));
+
+        center.findViewById(id("rl_monthly_card")).performClick();
+        MonthlyCardActivity month = Robolectric.buildActivity(MonthlyCardActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        String url = shadowOf((android.webkit.WebView) ((android.view.ViewGroup) month.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("MonthlyCard.aspx?Token=" + ShareManager.getToken(game)));
+        assertTrue(page(url).contains("月卡剩余12天"));
     }
 
     @Test
@@ -123,7 +155,9 @@ public class FloatBallTest extends SdkTestBase {
         AiwuSDK.GoToGameDetailActivity(game, "1001", "2001");
         assertTrue(texts(latestAlert().getWindow().getDecorView()).contains("您的手机未安装乐玩游戏宝盒"));
         AiwuSDK.GoToBTActivity(game);
-        assertEquals(WebActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        Intent web = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.gamebox.example", web.getStringExtra("extra_url"));
 
         PackageInfo market = new PackageInfo();
         market.packageName = "com.norvinor.market";

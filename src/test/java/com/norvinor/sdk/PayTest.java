@@ -16,6 +16,7 @@ import com.alipay.sdk.app.PayTask;
 import com.norvinor.example.GameActivity;
 import com.norvinor.sdk.activity.WebViewActivity;
 import com.norvinor.sdk.admin.AiwuSDK;
+import com.norvinor.sdk.presenter.FloatMenuPresenter;
 import com.norvinor.sdk.presenter.LoginPresenter;
 import com.norvinor.sdk.presenter.ShareManager;
 import com.norvinor.standin.StandInServer;
@@ -85,6 +86,14 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
+    public void payRowsHaveAHeight() throws Exception {
+        AlertDialog pay = orderPay();
+        for (String row : new String[]{"alipay_area", "wxpay_area", "aixin_area", "recharge_money"}) {
+            assertTrue(row, pay.findViewById(id(row)).getHeight() > 0);
+        }
+    }
+
+    @Test
     public void aixinPayNeedsBalanceThenPaysAndIsRecorded() throws Exception {
         AlertDialog pay = orderPay();
         pay.findViewById(id("aixin_area")).performClick();
@@ -116,6 +125,33 @@ public class PayTest extends SdkTestBase {
         PayTask.setNextResultStatus("9000");
         pay.findViewById(id("alipay_area")).performClick();
         assertEquals("PaySuccess 支付成功", received("PaySuccess"));
+        AiwuSDK.CheckPayResult("", "goods1", (code, msg) -> GameActivity.received.add("GetPayResult " + code + " " + msg));
+        assertEquals("GetPayResult 1 Success", received("GetPayResult"));
+    }
+
+    @Test
+    public void priceInFenGameSettingsAndServerErrorsInThePayDialog() throws Exception {
+        waitFor(() -> FloatMenuPresenter.getInstance().isGift());
+        StandInServer.data.getJSONObject("games").getJSONObject("1001").put("AliPay", false).put("Gift", false);
+        LoginPresenter.getInstance().requestNoticeInfo();
+        waitFor(() -> !FloatMenuPresenter.getInstance().isGift());
+        user().put("Money", 5000);
+        LoginTest.loginPlayer1(this);
+        later();
+        AiwuSDK.OrderPay(game, 18.99, "goods3", "钻石", "1", "勇者", "ext", GameActivity.ROLE, game.payListener);
+        waitFor(() -> latestAlert() != null && latestAlert().findViewById(id("tv_all_money")) != null);
+        AlertDialog pay = latestAlert();
+        // the game's settings apply when the player holds no voucher
+        assertEquals(android.view.View.GONE, pay.findViewById(id("alipay_area")).getVisibility());
+        pay.findViewById(id("aixin_area")).performClick();
+        waitFor(() -> latestAlert() != pay);
+        assertTrue(texts(latestAlert().getWindow().getDecorView()).contains("当前需要支付1899个爱心"));
+        latestAlert().dismiss();
+        // an expired session is told to the player, and the game keeps running
+        StandInServer.expireSessions();
+        pay.findViewById(id("aixin_area")).performClick();
+        assertEquals("Failure 账号已退出，请重新登录", received("Failure"));
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -138,6 +174,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void realNameGateComesFirstWhenTheGameNeedsIt() throws Exception {
+        waitFor(() -> FloatMenuPresenter.getInstance().isGift());
         StandInServer.data.getJSONObject("games").getJSONObject("1001").put("NeedRealName", true);
         LoginPresenter.getInstance().requestNoticeInfo();
         waitFor(() -> ShareManager.isNeedRealNameFormServer(game));
@@ -193,5 +230,26 @@ public class PayTest extends SdkTestBase {
         install("com.eg.android.AlipayGphone");
         check.findViewById(id("confirmView")).performClick();
         waitFor(() -> PayTask.lastOrderInfo != null && PayTask.lastOrderInfo.contains("&total_amount=6.00&subject=充值600爱心"));
+    }
+
+    @Test
+    public void centerRechargePaidThroughAlipayRaisesTheBalanceAndIsRecorded() throws Exception {
+        install("com.eg.android.AlipayGphone");
+        Dialog center = openUserCenter();
+        center.findViewById(id("userRecharge")).performClick();
+        Dialog recharge = latestDialog();
+        waitFor(() -> text(recharge, "money3").equals("5000"));
+        recharge.findViewById(id("money3View")).performClick();
+        recharge.findViewById(id("recharge_btn")).performClick();
+        PayTask.setNextResultStatus("9000");
+        latestDialog().findViewById(id("confirmView")).performClick();
+        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5000, user().getInt("Money"));
+        later();
+        center.findViewById(id("aiwuMoneyDetail_area")).performClick();
+        ListView records = latestDialog().findViewById(id("moneyLogList"));
+        waitFor(() -> records.getCount() == 2);
+        String record = texts(records.getAdapter().getView(1, null, records));
+        assertTrue(record, record.matches("充值5000爱心\\|\\+50\\.0\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|"));
     }
 }

@@ -51,7 +51,7 @@ public abstract class SdkTestBase {
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
         for (Class<?> c : new Class<?>[]{FloatMenuPresenter.class, LoginPresenter.class, AliPayPresenter.class, UserCenterPresenter.class,
-                ServerAddressPresenter.class, VoucherPresenter.class, Constant.class}) {
+                ServerAddressPresenter.class, VoucherPresenter.class, Constant.class, com.norvinor.sdk.speed.SpeedUpJNI.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
                     f.setAccessible(true);
@@ -172,6 +172,12 @@ public abstract class SdkTestBase {
             }
         }
         return sb.toString();
+    }
+
+    /** Loads a page the SDK opens in a WebView, as the WebView would: its content type and text. */
+    protected static String page(String url) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        return connection.getContentType() + " " + new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     protected int id(String name) {

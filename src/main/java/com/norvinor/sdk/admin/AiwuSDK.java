@@ -230,7 +230,7 @@ public class AiwuSDK {
         } else {
             Intent intent = new Intent(mActivity, WebActivity.class);
             intent.putExtra("extra_title", "乐玩游戏宝盒");
-            intent.putExtra("extra_url", "m.gamebox.example");
+            intent.putExtra("extra_url", "https://m.gamebox.example");
             mActivity.startActivity(intent);
         }
     }

@@ -140,6 +140,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 voucherMoneyView.setVisibility(View.GONE);
                 voucherUseOrReceiveCountHintView.setVisibility(View.GONE);
             }
+            initPayStatusView(money * 100d);
         } else {
             noCanUseVoucherHintView.setVisibility(View.GONE);
 
@@ -1101,7 +1102,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                         } else if (aiwuHomeWebViewCode == 110) {
                                             if (jsonObject.has("Message")) {
                                                 Message msg_ui = new Message();
-                                                msg_ui.what = 0;
+                                                msg_ui.what = 1;
                                                 msg_ui.obj = jsonObject.getString("Message");
                                                 _handle.sendMessage(msg_ui);
                                             }
@@ -1109,7 +1110,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                         } else {
                                             if (jsonObject.has("Message")) {
                                                 Message msg_ui = new Message();
-                                                msg_ui.what = 0;
+                                                msg_ui.what = 1;
                                                 msg_ui.obj = jsonObject.getString("Message");
                                                 _handle.sendMessage(msg_ui);
                                             }
@@ -1227,7 +1228,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             first_area.setVisibility(View.GONE);
             second_area.setVisibility(View.GONE);
             third_area.setVisibility(View.GONE);
-            int sysMonneyPoint = (int) (money * 100);
+            int sysMonneyPoint = (int) Math.round(money * 100);
             if (null != this.selectVoucherEntity && this.selectVoucherEntity.getId() != -1) {
                 sysMonneyPoint = sysMonneyPoint - this.selectVoucherEntity.getMoney();
             }
@@ -1252,7 +1253,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
     //微信支付，拼接签名参数后在WebView中发起
     private void showWeixinPayDialog(PayListener weixinPayLister, double money, String CpOrderId,
                                      String productName, String productId, String Ext1, String Ext2, String RoleId, String RoleName, String ServerId, String ServerName, String payType, int orderType, VoucherEntity voucherEntity) {
-        int monney = (int) (100.0 * money);
+        int monney = (int) Math.round(100.0 * money);
         long time = System.currentTimeMillis() / 1000L;
         String cpOrderIdParam = CpOrderId.replace("&", "");
         String productNameParam = productName.replace("&", "");
@@ -1462,7 +1463,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         String postUrl = Constant.getInstance().getStartPayUrl(_handle);
         if (!StringUtil.isEmpty(postUrl)) {
             String serial = NormalUtil.getDeviceSerial();
-            final int monney = (int) (money * 100);
+            final int monney = (int) Math.round(money * 100);
             params.put("CpOrderId", CpOrderId);
             params.put("ProductName", productName);
             params.put("ProductId", productId);
@@ -1593,7 +1594,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
      * 爱心余额支付请求
      */
     private void startAixinPayRequest(final PayListener payLister, double orginMoney, final String CpOrderId, final String productName, final String productId, final String Ext1, final String Ext2, final String roleId, final String rolrName, String serverId, String serverName, final VoucherEntity voucherEntity) {
-        int orginMoneyInt = (int) (orginMoney * 100);
+        int orginMoneyInt = (int) Math.round(orginMoney * 100);
         int finalMoney;//最终支付的钱
         if (null != selectVoucherEntity && selectVoucherEntity.getId() != -1) {//存在满足条件的代金券
             finalMoney = orginMoneyInt - selectVoucherEntity.getMoney();
@@ -1644,7 +1645,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                 } else if (aiwuHomeWebViewCode == 110) {//Token令牌失效
                                     if (jsonObject.has("Message")) {
                                         Message msg_ui = new Message();
-                                        msg_ui.what = 0;
+                                        msg_ui.what = 1;
                                         msg_ui.obj = jsonObject.getString("Message");
                                         _handle.sendMessage(msg_ui);
                                     }

@@ -1028,7 +1028,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 mobileBindArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UserCenterPresenter.getInstance(mActivity).showBindMobileDialog(mActivity, userCenterLister);
+                        UserCenterPresenter.getInstance(mActivity).showBindMobileDialog(mActivity, bindListener);
                     }
                 });
             } else {
@@ -1041,7 +1041,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 mobileBindArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UserCenterPresenter.getInstance(mActivity).showUnBindingMobileDialog(mActivity, mobile, userCenterLister);
+                        UserCenterPresenter.getInstance(mActivity).showUnBindingMobileDialog(mActivity, mobile, bindListener);
                     }
                 });
             }
@@ -1767,7 +1767,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 													moneyHintView1.setText("+" + (moneyValue - 600));
 													moneyHintView1.setVisibility(View.VISIBLE);
 
-													globalMoney = moneyValue;
+													globalMoney = rmbValue;
 												} else {
 													money1Text.setText(moneyValue + "");
 													moneyHintView1.setVisibility(View.GONE);
@@ -2775,7 +2775,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
     {
         if (!mRequestingArticleList)
         {
-            mRequestingNoticeList = true;
+            mRequestingArticleList = true;
             Map<String,String> map = new HashMap<String, String>();
             map.put("Page",index+"");
             map.put("Sort","New");
@@ -3684,10 +3684,10 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         switch (type) {
             case 1:// 绑定qq
                 if (bindQQIcon != null) {
-                    bindQQIcon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, ""));
+                    bindQQIcon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "aiwu_sdk_ic_qq_bind"));
                 }
                 if (qqicon != null) {
-                    qqicon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, ""));
+                    qqicon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "aiwu_sdk_ic_qq_bind"));
                 }
                 userInfoEntity.setQQStatus(true);
                 break;

@@ -96,7 +96,7 @@ public class LoginPresenter {
     public void showAutoLoginDialog(Activity activity, LoginListener listener, boolean showDialog) {
         mActivity = activity;
         loginListener = listener;
-        if (!showDialog && AutoLoginManager.hasAutoAccount()) {
+        if (!showDialog && ShareManager.isNeedRemember(activity) && AutoLoginManager.hasAutoAccount()) {
             String[] autoInfo = AutoLoginManager.getAutoAccount(key).split(UserCenterPresenter.AUTO_LOGIN_TAG);
             if (autoInfo.length == 2) {
                 login(autoInfo[0], autoInfo[1], true, null);

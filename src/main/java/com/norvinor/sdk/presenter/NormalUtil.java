@@ -77,7 +77,6 @@ public class NormalUtil {
 
     // 所有输入框都有内容时按钮可用
     public static void setInputListener(final Context context, final List<EditText> editTexts, final TextView button, View.OnClickListener listener) {
-        button.setOnClickListener(listener);
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -94,6 +93,7 @@ public class NormalUtil {
                     usable &= editText.getText().length() > 0;
                 }
                 button.setBackgroundResource(ResourceUtil.getDrawableId(context, usable ? "aiwu_sdk_round_button_20_usable" : "aiwu_sdk_round_button_20_disable"));
+                button.setOnClickListener(usable ? listener : null);
             }
         };
         for (EditText editText : editTexts) {

@@ -72,6 +72,10 @@ public class ShareManager {
         put(context, "NeedRemember", needRemember);
     }
 
+    public static boolean isNeedRemember(Context context) {
+        return sp(context).getBoolean("NeedRemember", false);
+    }
+
     public static String getUserChildAccountName(Context context) {
         return getString(context, "ChildAccountName");
     }

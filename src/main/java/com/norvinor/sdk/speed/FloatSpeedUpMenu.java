@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.norvinor.sdk.presenter.FloatMenuPresenter;
 
 /**
- * 加速菜单：按加速类型列出倍速，选中的倍速高亮；关闭时从窗口移除
+ * 加速菜单：按加速类型列出倍速，选中的倍速交给加速库并高亮；关闭时从窗口移除
  */
 public class FloatSpeedUpMenu extends LinearLayout {
     private static final String[][] SPEEDS = {{"1倍", "2倍", "3倍", "5倍"}, {"0.5倍", "1倍", "2倍", "3倍", "5倍"}};
@@ -21,14 +21,19 @@ public class FloatSpeedUpMenu extends LinearLayout {
         mActivity = activity;
         setBackgroundColor(Color.WHITE);
         for (String speed : SPEEDS[speedUpType == 2 ? 1 : 0]) {
+            final float multiple = Float.parseFloat(speed.replace("倍", ""));
             addItem(speed, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    SpeedUpJNI.getInstance().setSpeed(multiple);
                     for (int i = 0; i < getChildCount() - 1; i++) {
                         ((TextView) getChildAt(i)).setTextColor(Color.parseColor(getChildAt(i) == v ? "#0079fe" : "#333333"));
                     }
                 }
             });
+            if (multiple == SpeedUpJNI.getInstance().getSpeed()) {
+                ((TextView) getChildAt(getChildCount() - 1)).setTextColor(Color.parseColor("#0079fe"));
+            }
         }
         addItem("关闭", new OnClickListener() {
             @Override

@@ -44,6 +44,13 @@ public class SwitchView extends View {
         this.listener = listener;
     }
 
+    // 未指定大小时为44dp×24dp
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (44 * density), widthMeasureSpec), resolveSize((int) (24 * density), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float r = getHeight() / 2f;
