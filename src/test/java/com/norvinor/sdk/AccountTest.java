@@ -46,7 +46,7 @@ public class AccountTest extends SdkTestBase {
         ListView list = manager.findViewById(id("child_userList"));
         assertEquals("小号1", ((TextView) manager.findViewById(id("accountNameView"))).getText().toString());
         // selling the current account goes through the market app, which is not installed
-        waitFor(() -> manager.findViewById(id("sellAccount")).getVisibility() == android.view.View.VISIBLE);
+        waitFor(() -> manager.findViewById(id("sellAccount")).hasOnClickListeners());
         manager.findViewById(id("sellAccount")).performClick();
         assertTrue(texts(latestAlert().getWindow().getDecorView()).contains("出售账号功能需要安装"));
         manager.findViewById(id("addChildAccount")).performClick();
