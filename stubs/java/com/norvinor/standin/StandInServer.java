@@ -257,7 +257,7 @@ public class StandInServer {
             case "/Pay/PayCallBack.aspx ":
                 JSONObject order = null;
                 for (JSONObject o : each(userItems("orders", user))) {
-                    if (o.getString("OrderId").equals(p.get("OrderId")) || o.getString("CpOrderId").equals(p.getOrDefault("CpOrderId", "-"))) {
+                    if (o.getString("OrderId").equals(p.get("OrderId")) || !p.getOrDefault("CpOrderId", "").isEmpty() && o.getString("CpOrderId").equals(p.get("CpOrderId"))) {
                         order = o;
                     }
                 }

@@ -251,5 +251,22 @@ public class PayTest extends SdkTestBase {
         waitFor(() -> records.getCount() == 2);
         String record = texts(records.getAdapter().getView(1, null, records));
         assertTrue(record, record.matches("充值5000爱心\\|\\+50\\.0\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|"));
+
+        // a second recharge, with no game order id, is a new order: it reaches Alipay, and WeChat's page opens
+        String paidOrder = PayTask.lastOrderInfo;
+        later();
+        recharge.findViewById(id("money2View")).performClick();
+        recharge.findViewById(id("recharge_btn")).performClick();
+        latestDialog().findViewById(id("confirmView")).performClick();
+        waitFor(() -> PayTask.lastOrderInfo != paidOrder);
+        assertTrue(PayTask.lastOrderInfo, PayTask.lastOrderInfo.contains("&total_amount=10.00&subject=充值1000爱心"));
+        install("com.tencent.mm");
+        later();
+        recharge.findViewById(id("money1View")).performClick();
+        recharge.findViewById(id("recharge_btn")).performClick();
+        latestDialog().findViewById(id("wxpay_area")).performClick();
+        latestDialog().findViewById(id("confirmView")).performClick();
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(game).getNextStartedActivity().getStringExtra("extra_post_param").contains("&Money=600&"));
     }
 }
