@@ -38,6 +38,12 @@ public class AccountTest extends SdkTestBase {
         ((EditText) dialog.findViewById(id(field))).setText(text);
     }
 
+    /** Types as a keyboard does: the field's key listener filters each character it takes. */
+    private void typeKeys(Dialog dialog, String field, String text) {
+        type(dialog, field, "");
+        ((EditText) dialog.findViewById(id(field))).append(text);
+    }
+
     @Test
     public void childAccountsAddRenameAndSwitch() throws Exception {
         Dialog center = openUserCenter();
@@ -160,11 +166,12 @@ public class AccountTest extends SdkTestBase {
         type(password, "third_editview", "123456");
         password.findViewById(id("btn_check")).performClick();
         assertEquals("新密码不能和旧密码相同", toast());
-        type(password, "second_editview", "abc888");
-        type(password, "third_editview", "abc888");
+        // a new password may hold j and @
+        typeKeys(password, "second_editview", "abc88j@");
+        typeKeys(password, "third_editview", "abc88j@");
         password.findViewById(id("btn_check")).performClick();
         assertEquals("修改成功", toast());
-        assertEquals("abc888", user().getString("PassWord"));
+        assertEquals("abc88j@", user().getString("PassWord"));
 
         // the next login needs the new password
         GameActivity.received.clear();
@@ -175,7 +182,7 @@ public class AccountTest extends SdkTestBase {
         type(login, "et_password", "123456");
         login.findViewById(id("btn_login")).performClick();
         assertEquals("Failure 账号或密码错误", received("Failure"));
-        type(login, "et_password", "abc888");
+        type(login, "et_password", "abc88j@");
         login.findViewById(id("btn_login")).performClick();
         received("Success 0");
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,32 @@ public class FloatBallTest extends SdkTestBase {
         assertTrue(center, center.contains("|消息|7|"));
         assertTrue(center, center.contains("|小号1|"));
         assertTrue(center, center.contains("开服|返利|礼包|代金券|"));
+    }
+
+    @Test
+    public void failedUserInfoLeavesTheBallUsableAndRechargeWaitsForIt() throws Exception {
+        LoginTest.loginPlayer1(this);
+        waitFor(() -> ball() != null);
+        org.json.JSONObject user = StandInServer.findUser("UserId", "1");
+        Object money = user.remove("Money"); // the server errs (500) on the user info
+        later();
+        touch(ball(), MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball(), MotionEvent.ACTION_UP, 10, 10);
+        Dialog failed = latestDialog();
+        // recharge tapped before the user info came opens nothing
+        failed.findViewById(id("userRecharge")).performClick();
+        assertSame(failed, latestDialog());
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        user.put("Money", money);
+        failed.dismiss();
+        later();
+        touch(ball(), MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball(), MotionEvent.ACTION_UP, 10, 10);
+        Dialog center = latestDialog();
+        waitFor(() -> texts(center.getWindow().getDecorView()).contains("玩家一"));
+        center.findViewById(id("userRecharge")).performClick();
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("aw10001"));
     }
 
     @Test

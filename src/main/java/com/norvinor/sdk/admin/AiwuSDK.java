@@ -37,7 +37,7 @@ public class AiwuSDK {
 
     }
 
-    public AiwuSDK getInstance() {
+    public static AiwuSDK getInstance() {
         if (_instance == null) {
             _instance = new AiwuSDK();
         }
@@ -55,8 +55,8 @@ public class AiwuSDK {
         if (roleUserInfo == null) {
             if (payListener != null) {
                 payListener.PayFailure("请上传用户角色资料");
-                return;
             }
+            return;
         }
 
         VoucherPresenter.getInstance(activity).checkVoucherRecord(activity, orderPrice, goodsId, goodsName, gameAreaId, gameRoleName, extendInfo, roleUserInfo, payListener);

@@ -535,7 +535,9 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             userRecharge.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    InitRecharge(userInfoEntity.getAccount());
+                    if (userInfoEntity != null) {
+                        InitRecharge(userInfoEntity.getAccount());
+                    }
                 }
             });
 
@@ -556,7 +558,9 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             bindMobileArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    initBindAccount();
+                    if (userInfoEntity != null) {
+                        initBindAccount();
+                    }
                 }
             });
 
@@ -759,9 +763,12 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                     msg.what = 4;
                                     _handle.sendMessage(msg);
                                 }
+                            } else {
+                                isRequestUserCenterInfo = false;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isRequestUserCenterInfo = false;
                             _handle.sendEmptyMessage(-1);
                         }
                     }
@@ -2677,9 +2684,9 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
      */
     private void requestAixinRecord(final int page) {
         if (!mRequestingMoneyLog) {
-            mRequestingMoneyLog = true;
             String curl = Constant.getInstance().HomeUrl(_handle);
             if (!StringUtil.isEmpty(curl)) {
+                mRequestingMoneyLog = true;
                 String url = curl + "MoneyLog.aspx";
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("Page", page + "");
@@ -2692,9 +2699,9 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 
                     @Override
                     public void Success(int responseCode, String result) {
+                        mRequestingMoneyLog = false;
                         try {
                             if (responseCode == HttpURLConnection.HTTP_OK) {
-                                mRequestingMoneyLog = false;
                                 if (!NormalUtil.isEmpty(result)) {
                                     JSONObject dataJson = new JSONObject(result);
                                     int rowCount = 0;
@@ -3288,20 +3295,19 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 
         if (!mRequestingMoneyLog)
         {
-            mRequestingMoneyLog = true;
             String HomeUrl = Constant.getInstance().HomeUrl(_handle);
 
             if (!StringUtil.isEmpty(HomeUrl)) {
+                mRequestingMoneyLog = true;
                 String _Url = HomeUrl + "PayLog.aspx";
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("Page", index + "");
                 HttpClient.getInstance().request(_Url, map, new HttpResultLister() {
                     @Override
                     public void Success(int code, String result) {
+                        mRequestingMoneyLog = false;
                         try {
                             if (code == 200) {
-
-                                mRequestingMoneyLog = false;
 
                                 if (!NormalUtil.isEmpty(result)) {
                                     JSONObject jObj = new JSONObject(result);

@@ -29,6 +29,7 @@ import com.norvinor.sdk.util.ResourceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -278,7 +279,9 @@ public class NormalUtil {
         if (checkCodes.charAt(sum % 11) != idCard.charAt(17)) {
             return "身份证号码校验位不正确";
         }
-        if (getTimestampByTime(idCard.substring(6, 14), "yyyyMMdd") == 0) {
+        SimpleDateFormat birthFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        birthFormat.setLenient(false);
+        if (birthFormat.parse(idCard.substring(6, 14), new ParsePosition(0)) == null) {
             return "身份证号码出生日期不正确";
         }
         return "1";

@@ -22,7 +22,7 @@ public class ServerAddressPresenter {
     private static ServerAddressPresenter _instance;
 
     private List<String> serverAddressList = new ArrayList<>();
-    private String randomIndex = "";
+    private List<Integer> randomIndex = new ArrayList<>();
     private String currentAddress = "";
     private String version;
 
@@ -65,10 +65,10 @@ public class ServerAddressPresenter {
         Random random = new Random();
         int randomint;
         String address = "";
-        while (randomIndex.length() != serverAddressList.size()) {
+        while (randomIndex.size() < serverAddressList.size()) {
             randomint = random.nextInt(serverAddressList.size());
-            if (!randomIndex.contains(randomint + "")) {
-                randomIndex += randomint;
+            if (!randomIndex.contains(randomint)) {
+                randomIndex.add(randomint);
                 address = serverAddressList.get(randomint);
                 break;
             }
@@ -81,7 +81,7 @@ public class ServerAddressPresenter {
     }
 
     public void requestServerAddress(final boolean isNeedInit) {
-        randomIndex = "";
+        randomIndex.clear();
         Map<String, String> params = new HashMap<>();
         params.put("Act", "getServerAddress");
         HttpClient.getInstance().request(Constant.REQUEST_SERVER_ADDRESS_URL, params, new HttpResultLister() {
@@ -112,6 +112,7 @@ public class ServerAddressPresenter {
                                     }
                                 }
 
+                                serverAddressList.clear();
                                 for (int i = 0; i < serverAddressEntityList.size(); i++) {
                                     String url = serverAddressEntityList.get(i).getServer();
                                     serverAddressList.add(url);

@@ -185,12 +185,16 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
                                     }
                                 }
                             } catch (Exception e) {
+                                NormalUtil.showToast(mContext, "验证码发送失败，请重试");
                             }
 
+                        } else {
+                            NormalUtil.showToast(mContext, "验证码发送失败，请重试");
                         }
                     }
                     @Override
                     public void Error(Exception e) {
+                        NormalUtil.showToast(mContext, "验证码发送失败，请重试");
                     }
                 });
 
@@ -855,11 +859,11 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
 
 
         final EditText firstEditView = (EditText) ll.findViewById(ResourceUtil.getViewId(mContext, "first_editview"));
-        firstEditView.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ .@$!%*#_~?&^"));
+        firstEditView.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ .@$!%*#_~?&^"));
         final EditText secondEditView = (EditText) ll.findViewById(ResourceUtil.getViewId(mContext, "second_editview"));
-        secondEditView.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ .@$!%*#_~?&^"));
+        secondEditView.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ .@$!%*#_~?&^"));
         final EditText thirdEditView = (EditText) ll.findViewById(ResourceUtil.getViewId(mContext, "third_editview"));
-        thirdEditView.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ .$!%*#_~?&^"));
+        thirdEditView.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ .@$!%*#_~?&^"));
 
         final ImageView clearView1 = (ImageView) ll.findViewById(ResourceUtil.getViewId(mContext, "clearView1"));
         clearView1.setOnClickListener(new View.OnClickListener() {
@@ -1034,13 +1038,13 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
                                 }
                             }
                         } catch (Exception e) {
-
+                            NormalUtil.showToast(mContext, "修改密码失败，请重试");
                         }
                     }
 
                     @Override
                     public void Error(Exception e) {
-
+                        NormalUtil.showToast(mContext, "修改密码失败，请重试");
                     }
                 });
             }
@@ -1389,13 +1393,14 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
                                 }
                             }
                         } catch (Exception e) {
-
+                            NormalUtil.showToast(mContext, "实名认证失败，请重试");
                         }
                     }
 
                     @Override
                     public void Error(Exception e) {
                         dismissLoadingView();
+                        NormalUtil.showToast(mContext, "实名认证失败，请重试");
                     }
                 });
 
