@@ -157,6 +157,13 @@ public class FloatBallTest extends SdkTestBase {
         Dialog install = latestDialog();
         install.findViewById(id("aiwuurl")).performLongClick();
         assertEquals("二维码保存成功", ShadowToast.getTextOfLatestToast());
+        // turned to landscape meanwhile, the center comes back on the left, 6/10 of the width wide
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        install.findViewById(id("btn_back")).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.WindowManager.LayoutParams params = center.getWindow().getAttributes();
+        assertEquals(android.view.Gravity.LEFT, params.gravity);
+        assertEquals(game.getResources().getDisplayMetrics().widthPixels * 6 / 10, params.width);
     }
 
     @Test

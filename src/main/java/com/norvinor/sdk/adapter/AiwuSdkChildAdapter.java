@@ -190,7 +190,7 @@ public class AiwuSdkChildAdapter extends BaseAdapter implements WeakHandler.Mess
                                                                     //修改小号 交给handle
                                                                     ChildEntity childEntity2 = new ChildEntity();
                                                                     childEntity2.setAccountId(childEntity.getAccountId());
-                                                                    childEntity2.setAccountName(firstEditView.getText().toString());
+                                                                    childEntity2.setAccountName(name);
                                                                     Message msg = new Message();
                                                                     msg.what = 0;
                                                                     msg.obj = childEntity2;

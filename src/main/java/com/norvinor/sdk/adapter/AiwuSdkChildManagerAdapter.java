@@ -181,7 +181,7 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
                                                     if (message != null) {
                                                         ChildEntity childEntity_resume = new ChildEntity();
                                                         childEntity_resume.setAccountId(childEntity.getAccountId());
-                                                        childEntity_resume.setAccountName(firstEditView.getText().toString());
+                                                        childEntity_resume.setAccountName(childName);
                                                         Message message2 = new Message();
                                                         message2.what = 0;
                                                         message2.obj = childEntity_resume;

@@ -71,6 +71,7 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 					}
 					String HomeUrl = Constant.getInstance().HomeUrl(_handler);
 					if (StringUtil.isEmpty(HomeUrl)) {
+						mRequestingMoneyLog = false;
 						return;
 					}
 					HttpClient.getInstance().request(HomeUrl
@@ -96,7 +97,10 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 										if (code == 0) {
 											if (giftEntity != null) {
 												giftEntity.setGiftCode(js.getString("Message"));
-												AiwuSdkGiftAdapter.this._handler.sendEmptyMessage(1);
+												Message msg = new Message();
+												msg.what = 1;
+												msg.obj = giftEntity;
+												AiwuSdkGiftAdapter.this._handler.sendMessage(msg);
 											}
 										} else {
 											if (js.has("Message")) {
@@ -109,7 +113,7 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 									}
 								}
 							} catch (Exception e) {
-
+								NormalUtil.showToast(mActivity, "领取失败，请重试");
 							}
 						}
 					});
@@ -221,6 +225,7 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 								}
 								String HomeUrl = Constant.getInstance().HomeUrl(_handler);
 								if (StringUtil.isEmpty(HomeUrl)) {
+									mRequestingMoneyLog = false;
 									return;
 								}
 								HttpClient.getInstance().request(HomeUrl
@@ -271,7 +276,7 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 												}
 											}
 										} catch (Exception e) {
-
+											NormalUtil.showToast(mActivity, "领取失败，请重试");
 										}
 									}
 								});

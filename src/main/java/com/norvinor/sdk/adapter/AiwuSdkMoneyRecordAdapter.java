@@ -85,6 +85,8 @@ public class AiwuSdkMoneyRecordAdapter extends BaseAdapter {
 		if (!NormalUtil.isEmpty(moneyEntity.getPayType())){
 			if (moneyEntity.getPayType().equals("微信")){
 				holder.rechargeIcon.setImageResource(ResourceUtil.getDrawableId(MActivity, "aiwu_sdk_wxpay"));
+			} else {
+				holder.rechargeIcon.setImageDrawable(null);
 			}
 		}else {
 			holder.rechargeIcon.setImageResource(ResourceUtil.getDrawableId(MActivity, "aiwu_sdk_love_coin_for_record"));
@@ -111,6 +113,7 @@ public class AiwuSdkMoneyRecordAdapter extends BaseAdapter {
 			tmpDateTime = format.parse(moneyEntity.getTimeText());
 			holder.timeText.setText(format.format(tmpDateTime));
 		}catch (Exception e) {
+			holder.timeText.setText(moneyEntity.getTimeText());
 		}
 
 		return convertView;

@@ -153,11 +153,13 @@ public class AiwuSdkVoucherAdapter extends BaseAdapter implements WeakHandler.Me
                                                     break;
                                                 }
                                             }
-                                        } catch (Exception ignored) {
-
+                                        } catch (Exception e) {
+                                            NormalUtil.showToast(mActivity, "领取失败，请重试");
                                         }
                                     }
                                 });
+                            } else {
+                                mRequestingFlag = false;
                             }
                         }
                     }

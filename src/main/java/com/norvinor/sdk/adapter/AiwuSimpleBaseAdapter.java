@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,6 +57,9 @@ public abstract class AiwuSimpleBaseAdapter extends BaseAdapter {
 
     public void replaceAll(List list) {
         if (list != data) {
+            if (data == null) {
+                data = new ArrayList();
+            }
             data.clear();
             data.addAll(list);
         }

@@ -54,6 +54,7 @@ public class AiwuVoucherUseListAdapter extends AiwuSimpleBaseAdapter {
             }
         } else {
             selectedView.setVisibility(View.GONE);
+            normalVoucher.setBackgroundResource(ResourceUtil.getDrawableId(context, "aiwu_sdk_background_voucher"));
         }
 
         if (voucherEntity.isNoUse()) {

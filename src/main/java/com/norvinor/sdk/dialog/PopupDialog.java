@@ -99,6 +99,16 @@ public class PopupDialog extends Dialog {
         this.setCanceledOnTouchOutside(true);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // 每次显示都按当前的位置和尺寸设置（旋转屏幕后再次显示）
+        if (getWindow() != null) {
+            applyLayoutParams(getWindow().getAttributes());
+            applyAnimation();
+        }
+    }
+
     private void applyAnimation() {
         switch (this.gravity) {
             case Gravity.LEFT:

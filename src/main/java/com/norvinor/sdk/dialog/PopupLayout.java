@@ -67,6 +67,7 @@ public class PopupLayout {
                 dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 dialog.show();
             } catch (Exception e) {
+                DebugLog.log("PopupLayout show " + e.toString());
             }
 		}
 	}

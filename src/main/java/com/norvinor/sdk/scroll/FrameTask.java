@@ -14,8 +14,8 @@ public abstract class FrameTask
     }
 
     public final void run() {
-        doWork();
         this.pending = false;
+        doWork();
     }
 
     public abstract void doWork();

@@ -128,7 +128,10 @@ public class FloatBall extends ImageView implements ScrollHost {
                 if (isClick) {
                     floatBallManager.xPosition = layoutParams.x;
                     floatBallManager.yPosition = layoutParams.y;
-                    floatBallManager.handleBallClick();
+                    // 系统取消的触摸不是点击
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        floatBallManager.handleBallClick();
+                    }
                     sleepTask.schedule(this, 3000);
                 } else {
                     floatBallManager.forwardTouchEvent(event, layoutParams);
