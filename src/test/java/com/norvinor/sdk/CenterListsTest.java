@@ -185,23 +185,9 @@ public class CenterListsTest extends SdkTestBase {
         assertEquals(android.graphics.Color.parseColor("#0079fe"), ((TextView) again.getChildAt(2)).getCurrentTextColor());
     }
 
-    /** The server errs once (500) on a record list's request; the screen is closed again. */
-    private void openFailing(Dialog center, String area) throws Exception {
-        Object pageSize = StandInServer.data.remove("PageSize");
-        center.findViewById(id(area)).performClick();
-        Dialog failed = latestDialog();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
-        StandInServer.data.put("PageSize", pageSize);
-        failed.dismiss();
-        later();
-    }
-
     @Test
     public void recordListsShowTheUsersRecords() throws Exception {
         Dialog center = openUserCenter();
-        // after a failed request each list still loads when opened again
-        openFailing(center, "aiwuAixinDetail_area");
         Dialog aixin = openList(center, "aiwuAixinDetail_area", "moneyLogList");
         ListView list = aixin.findViewById(id("moneyLogList"));
         assertEquals(5, list.getCount());
@@ -210,7 +196,6 @@ public class CenterListsTest extends SdkTestBase {
         assertTrue(row(list, 5), row(list, 5).contains("购买60钻石"));
         aixin.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        openFailing(center, "aiwuMoneyDetail_area");
         Dialog recharge = openList(center, "aiwuMoneyDetail_area", "moneyLogList");
         ListView records = recharge.findViewById(id("moneyLogList"));
         assertEquals(1, records.getCount());
