@@ -574,9 +574,8 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             aiwuInstallApp_area.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final LayoutInflater inflater6 = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // 引入窗口配置文件
-                    View installAppLayout = inflater6.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_layout_install_app"), null);
+                    View installAppLayout = inflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_layout_install_app"), null);
                     RelativeLayout btnBack = installAppLayout.findViewById(ResourceUtil.getViewId(mActivity, "btn_back"));
                     ImageView aiwuurl = installAppLayout.findViewById(ResourceUtil.getViewId(mActivity, "aiwuurl"));
 
@@ -588,12 +587,12 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                         }
                     });
 
-                    final PopupLayout popupLayout1 = PopupLayout.create(mActivity, installAppLayout);
+                    final PopupLayout installAppPopupLayout = PopupLayout.create(mActivity, installAppLayout);
 
                     btnBack.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            popupLayout1.dismiss();
+                            installAppPopupLayout.dismiss();
                         }
                     });
 
@@ -615,12 +614,12 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                 Uri uri = Uri.parse("https://m.game-portal.example/Market.html");
                                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                                 mActivity.startActivity(intent);
-                                popupLayout1.dismiss();
+                                installAppPopupLayout.dismiss();
                             }
                         });
                     }
 
-                    popupLayout1.setDismissListener(new PopupLayout.DismissListener() {
+                    installAppPopupLayout.setDismissListener(new PopupLayout.DismissListener() {
                         @Override
                         public void onDismiss() {
                             if (userCenterPopupLayout != null) {
@@ -628,7 +627,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                             }
                         }
                     });
-                    popupLayout1.show();
+                    installAppPopupLayout.show();
 
                     if (userCenterPopupLayout != null) {
                         userCenterPopupLayout.dismiss();
@@ -895,7 +894,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         wv.getSettings().setDisplayZoomControls(false);
         wv.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         wv.setWebViewClient(mWebViewClient);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         final PopupLayout articleDetailLayout = PopupLayout.create(mActivity, articleView);
@@ -1054,7 +1053,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             }
         }
     };
-    private TextWatcher editclick = new TextWatcher() {
+    private TextWatcher otherMoneyWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1144,20 +1143,19 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             RelativeLayout relativeLayout = (RelativeLayout) v;
             LinearLayout linearLayout = (LinearLayout) relativeLayout.getChildAt(0);
             TextView money = (TextView) linearLayout.getChildAt(1);
-            int newId = Integer.parseInt(money.getTag().toString());
-            globalMoney = newId;
+            globalMoney = Integer.parseInt(money.getTag().toString());
             moneyTagView.setVisibility(v.getVisibility());
             otherEditText.setText("");
             otherEditText.clearFocus();
             otherMoneyHintView.setText("");
-            hidSoftInput(otherEditText);
+            hideSoftInput(otherEditText);
             moneyInfo.setText("" + globalMoney);
         }
     };
 
     public class HandleInfo {
         AlertDialog alertDialog;
-        Exception ce;
+        Exception exception;
         String message;
         String success;
         int successCode = 0;
@@ -1213,18 +1211,18 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                                         ShareManager.setUserChildAccountName(mActivity, childEntity.getAccountName());
                                                         showWhenDismiss[0] = false;
 
-                                                        Message message0 = new Message();
-                                                        message0.what = 16;
-                                                        message0.obj = popupLayout;
-                                                        _handle.sendMessage(message0);
-                                                        Message message1 = new Message();
-                                                        message1.what = 15;
-                                                        HandleInfo handleInfo1 = new HandleInfo();
-                                                        handleInfo1.successCode = 202;
-                                                        handleInfo1.success = "{\"Code\":\"0\",\"Token\":\"" + token + "\",\"AccountId\":\"" + accountId + "\"}";
-                                                        handleInfo1.message = "切换账号成功";
-                                                        message1.obj = handleInfo1;
-                                                        _handle.sendMessage(message1);
+                                                        Message dismissMessage = new Message();
+                                                        dismissMessage.what = 16;
+                                                        dismissMessage.obj = popupLayout;
+                                                        _handle.sendMessage(dismissMessage);
+                                                        Message loginMessage = new Message();
+                                                        loginMessage.what = 15;
+                                                        HandleInfo loginInfo = new HandleInfo();
+                                                        loginInfo.successCode = 202;
+                                                        loginInfo.success = "{\"Code\":\"0\",\"Token\":\"" + token + "\",\"AccountId\":\"" + accountId + "\"}";
+                                                        loginInfo.message = "切换账号成功";
+                                                        loginMessage.obj = loginInfo;
+                                                        _handle.sendMessage(loginMessage);
                                                         break;
                                                     case 110:
                                                         if (json.has("Message")) {
@@ -1248,7 +1246,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                                 Message message = new Message();
                                                 message.what = 15;
                                                 HandleInfo handleInfo = new HandleInfo();
-                                                handleInfo.ce = ex;
+                                                handleInfo.exception = ex;
                                                 message.obj = handleInfo;
                                                 _handle.sendMessage(message);
                                             }
@@ -1267,7 +1265,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                         Message message = new Message();
                                         message.what = 3;
                                         HandleInfo handleInfo = new HandleInfo();
-                                        handleInfo.ce = ex;
+                                        handleInfo.exception = ex;
                                         message.obj = handleInfo;
                                         _handle.sendMessage(message);
                                     }
@@ -1300,13 +1298,13 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 final String accountName = ShareManager.getUserChildAccountName(mActivity);
                 final long accountId = ShareManager.getUserChildAccountId(mActivity);
 
-                View laoutView = inflater
+                View layoutView = inflater
                         .inflate(ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_dialog_content"), null);// 获取布局文件
-                TextView dialog_title = laoutView.findViewById(ResourceUtil.getViewId(mActivity,"dialog_title"));
-                RelativeLayout second_area = laoutView.findViewById(ResourceUtil.getViewId(mActivity,"second_area"));
-                RelativeLayout third_area = laoutView.findViewById(ResourceUtil.getViewId(mActivity,"third_area"));
-                final EditText firstEditView = laoutView.findViewById(ResourceUtil.getViewId(mActivity,"first_editview"));
-                TextView noticeTip = laoutView.findViewById(ResourceUtil.getViewId(mActivity,"noticeTip"));
+                TextView dialog_title = layoutView.findViewById(ResourceUtil.getViewId(mActivity,"dialog_title"));
+                RelativeLayout second_area = layoutView.findViewById(ResourceUtil.getViewId(mActivity,"second_area"));
+                RelativeLayout third_area = layoutView.findViewById(ResourceUtil.getViewId(mActivity,"third_area"));
+                final EditText firstEditView = layoutView.findViewById(ResourceUtil.getViewId(mActivity,"first_editview"));
+                TextView noticeTip = layoutView.findViewById(ResourceUtil.getViewId(mActivity,"noticeTip"));
                 dialog_title.setText("修改小号名称");
 
                 firstEditView.setText(accountName);
@@ -1326,7 +1324,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 third_area.setVisibility(View.GONE);
                 final AlertDialog dlg = new AlertDialog.Builder(mActivity,
                         ResourceUtil.getStyleId(mActivity, "aiwu_sdk_myCorDialog1")).create();
-                TextView btn_register = laoutView.findViewById
+                TextView btn_check = layoutView.findViewById
                         (ResourceUtil.getViewId(mActivity,"btn_check"));
 
                 final View.OnClickListener callback = new View.OnClickListener() {
@@ -1430,7 +1428,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 };
                 List<EditText> editTexts = new ArrayList<>();
                 editTexts.add(firstEditView);
-                NormalUtil.setInputListener(mActivity, editTexts, btn_register,
+                NormalUtil.setInputListener(mActivity, editTexts, btn_check,
                         callback);
                 //写在show之前
                 dlg.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -1443,7 +1441,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 dlg.show();
                 dlg.setCanceledOnTouchOutside(true);
                 Window window = dlg.getWindow();
-                window.setContentView(laoutView);
+                window.setContentView(layoutView);
                 //清除FLAG
                 window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 window.getDecorView().setPadding(10,10,10,10);
@@ -1453,13 +1451,13 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         addChildAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View laoutView = inflater
+                View layoutView = inflater
                         .inflate(ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_dialog_content"), null);// 获取布局文件
-                TextView dialog_title = laoutView.findViewById(ResourceUtil.getViewId(mActivity,"dialog_title"));
-                RelativeLayout second_area = laoutView.findViewById(ResourceUtil.getViewId(mActivity,"second_area"));
-                RelativeLayout third_area = laoutView.findViewById(ResourceUtil.getViewId(mActivity,"third_area"));
-                final EditText firstEditView = laoutView.findViewById(ResourceUtil.getViewId(mActivity,"first_editview"));
-                TextView noticeTip = laoutView.findViewById(ResourceUtil.getViewId(mActivity,"noticeTip"));
+                TextView dialog_title = layoutView.findViewById(ResourceUtil.getViewId(mActivity,"dialog_title"));
+                RelativeLayout second_area = layoutView.findViewById(ResourceUtil.getViewId(mActivity,"second_area"));
+                RelativeLayout third_area = layoutView.findViewById(ResourceUtil.getViewId(mActivity,"third_area"));
+                final EditText firstEditView = layoutView.findViewById(ResourceUtil.getViewId(mActivity,"first_editview"));
+                TextView noticeTip = layoutView.findViewById(ResourceUtil.getViewId(mActivity,"noticeTip"));
                 dialog_title.setText("添加小号");
                 firstEditView.requestFocus();
                 noticeTip.setVisibility(View.GONE);
@@ -1470,7 +1468,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 final AlertDialog dlg = new AlertDialog.Builder(mActivity,
                         ResourceUtil.getStyleId(mActivity, "aiwu_sdk_myCorDialog1")).create();
 
-                TextView btn_register = laoutView.findViewById
+                TextView btn_check = layoutView.findViewById
                         (ResourceUtil.getViewId(mActivity,"btn_check"));
                 View.OnClickListener callback = new View.OnClickListener() {
                     @Override
@@ -1559,7 +1557,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 };
                 List<EditText> editTexts = new ArrayList<>();
                 editTexts.add(firstEditView);
-                NormalUtil.setInputListener(mActivity, editTexts, btn_register,
+                NormalUtil.setInputListener(mActivity, editTexts, btn_check,
                         callback);
 
                 dlg.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -1577,7 +1575,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 dlg.setCanceledOnTouchOutside(false);
                 Window window = dlg.getWindow();
                 if (window != null) {
-                    window.setContentView(laoutView);
+                    window.setContentView(layoutView);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                     window.getDecorView().setPadding(10,10,10,10);
                 }
@@ -1738,7 +1736,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 
 		RelativeLayout back=(RelativeLayout)view.findViewById(ResourceUtil.getViewId(mActivity,"btn_back"));
 		RelativeLayout recharge=(RelativeLayout)view.findViewById(ResourceUtil.getViewId(mActivity,"recharge_btn"));
-		otherEditText.addTextChangedListener(editclick);
+		otherEditText.addTextChangedListener(otherMoneyWatcher);
 		final Map<String, String> maps = new HashMap<String, String>();
 		String homeUrl = Constant.getInstance().HomeUrl(_handle);
 		if (!StringUtil.isEmpty(homeUrl)) {
@@ -1988,7 +1986,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         });
 
         //滑动到底部时加载下一页
-        AbsListView.OnScrollListener o = new AbsListView.OnScrollListener() {
+        AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
             }
@@ -2006,7 +2004,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             }
         };
 
-        rechargeListView.setOnScrollListener(o);
+        rechargeListView.setOnScrollListener(scrollListener);
         popupLayout.show();
         //endregion
 
@@ -2062,15 +2060,14 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             }
         });
 
-        List<View> viewContainter = new ArrayList<View>();
-        LayoutInflater inflater1=(LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        List<View> viewContainer = new ArrayList<View>();
 
-        canGetVoucherView = inflater1.inflate(ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_item_view_pager_voucher"), null);
-        hadGetVoucherView = inflater1.inflate(ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_item_view_pager_voucher"), null);
+        canGetVoucherView = inflater.inflate(ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_item_view_pager_voucher"), null);
+        hadGetVoucherView = inflater.inflate(ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_item_view_pager_voucher"), null);
 
-        viewContainter.add(canGetVoucherView);
-        viewContainter.add(hadGetVoucherView);
-        PagerAdapter pagerAdapter = new AiwuSdkPagerAdapter(mActivity, viewContainter);
+        viewContainer.add(canGetVoucherView);
+        viewContainer.add(hadGetVoucherView);
+        PagerAdapter pagerAdapter = new AiwuSdkPagerAdapter(mActivity, viewContainer);
         voucherViewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
 
@@ -2147,8 +2144,8 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
     private void initBindAccount(){
         if(userCenterPopupLayout != null)
             userCenterPopupLayout.dismiss();
-        LayoutInflater inflater1=(LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view=inflater1.inflate(ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_layout_bind_list"), null);
+        LayoutInflater inflater=(LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view=inflater.inflate(ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_layout_bind_list"), null);
         final PopupLayout popupLayout = PopupLayout.create(mActivity, view);
         popupLayout.setDismissListener(new PopupLayout.DismissListener() {
             @Override
@@ -2238,10 +2235,10 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                                     message.what = 6;
                                                     _handle.sendMessage(message);
                                                     //通知QQ已解绑
-                                                    Message message1 = new Message();
-                                                    message1.what = 17;
-                                                    message1.obj = 1;
-                                                    _handle.sendMessage(message1);
+                                                    Message unbindMessage = new Message();
+                                                    unbindMessage.what = 17;
+                                                    unbindMessage.obj = 1;
+                                                    _handle.sendMessage(unbindMessage);
                                                 } else {
                                                     if (jsonObject.has("message")) {
                                                         Message message = new Message();
@@ -2321,10 +2318,10 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                                     _handle.sendMessage(message);
 
                                                     //通知微信已解绑
-                                                    Message message1 = new Message();
-                                                    message1.what = 17;
-                                                    message1.obj = 2;
-                                                    _handle.sendMessage(message1);
+                                                    Message unbindMessage = new Message();
+                                                    unbindMessage.what = 17;
+                                                    unbindMessage.obj = 2;
+                                                    _handle.sendMessage(unbindMessage);
 
                                                 } else {
                                                     if (jsonObject.has("message")) {
@@ -2402,10 +2399,9 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 popupLayout.dismiss();
             }
         });
-        LayoutInflater mInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        openServerNowView = mInflater.inflate(ResourceUtil.getLayoutId(mActivity,
+        openServerNowView = inflater.inflate(ResourceUtil.getLayoutId(mActivity,
                 "aiwu_sdk_item_view_pager_open_server"), null);
-        openServerHistoryView = mInflater.inflate(ResourceUtil.getLayoutId(mActivity,
+        openServerHistoryView = inflater.inflate(ResourceUtil.getLayoutId(mActivity,
                 "aiwu_sdk_item_view_pager_open_server"), null);
         List<View> views = new ArrayList<View>();
         views.add(openServerNowView);
@@ -2470,17 +2466,17 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
      */
     private void initOrderCheckDialog(PopupLayout popupLayout) {
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflate = inflater.inflate(ResourceUtil
+        View orderCheckView = inflater.inflate(ResourceUtil
                 .getLayoutId(mActivity, "aiwu_sdk_layout_check_recharge"), null);
-        orderCheckPopupLayout = PopupLayout.create(mActivity, inflate, "aiwu_sdk_myCorDialog1");
+        orderCheckPopupLayout = PopupLayout.create(mActivity, orderCheckView, "aiwu_sdk_myCorDialog1");
 
-        RelativeLayout btn_back = (RelativeLayout) inflate.findViewById(ResourceUtil.getViewId(mActivity, "btn_back"));
-        RelativeLayout alipay_area = (RelativeLayout) inflate.findViewById(ResourceUtil.getViewId(mActivity, "alipay_area"));
-        RelativeLayout wxpay_area = (RelativeLayout) inflate.findViewById(ResourceUtil.getViewId(mActivity, "wxpay_area"));
-        TextView recharge_money = (TextView) inflate.findViewById(ResourceUtil.getViewId(mActivity, "recharge_money"));
-        TextView recharge_name = (TextView) inflate.findViewById(ResourceUtil.getViewId(mActivity, "recharge_name"));
-        final ImageView alipayCheckView = (ImageView) inflate.findViewById(ResourceUtil.getViewId(mActivity, "alipayCheckView"));
-        final ImageView wxpayCheckView = (ImageView) inflate.findViewById(ResourceUtil.getViewId(mActivity, "wxpayCheckView"));
+        RelativeLayout btn_back = (RelativeLayout) orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "btn_back"));
+        RelativeLayout alipay_area = (RelativeLayout) orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "alipay_area"));
+        RelativeLayout wxpay_area = (RelativeLayout) orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "wxpay_area"));
+        TextView recharge_money = (TextView) orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "recharge_money"));
+        TextView recharge_name = (TextView) orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "recharge_name"));
+        final ImageView alipayCheckView = (ImageView) orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "alipayCheckView"));
+        final ImageView wxpayCheckView = (ImageView) orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "wxpayCheckView"));
 
         splashPresenter = new SplashPresenter(mActivity);
         splashPresenter.initSplash(mActivity.getWindow().getDecorView());
@@ -2489,12 +2485,12 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         recharge_money.setText(globalMoney + "元");
         final String finalOName = "充值" + (globalMoney * 100) + "爱心";
         recharge_name.setText(finalOName);
-        final double finalMoney = Double.parseDouble(globalMoney + "");
+        final double finalMoney = globalMoney;
         isAlipayForOrderCheck = true;
         alipayCheckView.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "aiwu_sdk_item_check"));
         wxpayCheckView.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "aiwu_sdk_item_un_check"));
 
-        inflate.findViewById(ResourceUtil.getViewId(mActivity, "confirmView")).setOnClickListener(new OnClickListener() {
+        orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "confirmView")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isAlipayForOrderCheck) {
@@ -2643,15 +2639,15 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
      */
     private void refreshLoveCoin() {
         Map<String, String> map = new HashMap<String, String>();
-        String curl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(curl)) {
-            String url = curl + "Get.aspx";
+        String homeUrl = Constant.getInstance().HomeUrl(_handle);
+        if (!StringUtil.isEmpty(homeUrl)) {
+            String url = homeUrl + "Get.aspx";
             map.put("Action", "Money");
             HttpClient.getInstance().request(url, map, new HttpResultLister() {
 
                 @Override
-                public void Success(int statesCode, String result) {
-                    if (statesCode == 200) {
+                public void Success(int statusCode, String result) {
+                    if (statusCode == 200) {
                         try {
                             JSONObject obj = new JSONObject(result);
                             if (obj.getInt("Code") == 0) {
@@ -2684,10 +2680,10 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
      */
     private void requestAixinRecord(final int page) {
         if (!mRequestingMoneyLog) {
-            String curl = Constant.getInstance().HomeUrl(_handle);
-            if (!StringUtil.isEmpty(curl)) {
+            String homeUrl = Constant.getInstance().HomeUrl(_handle);
+            if (!StringUtil.isEmpty(homeUrl)) {
                 mRequestingMoneyLog = true;
-                String url = curl + "MoneyLog.aspx";
+                String url = homeUrl + "MoneyLog.aspx";
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("Page", page + "");
                 HttpClient.getInstance().request(url, map, new HttpResultLister() {
@@ -2705,19 +2701,19 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                 if (!NormalUtil.isEmpty(result)) {
                                     JSONObject dataJson = new JSONObject(result);
                                     int rowCount = 0;
-                                    String DataJsonObj = "";
+                                    String data = "";
                                     if (dataJson.has("RowCount")) {
                                         rowCount = dataJson.getInt("RowCount");
                                     }
                                     if (dataJson.has("Data")) {
                                         moneyLogList.setEnd(false);
-                                        DataJsonObj = dataJson.getString("Data");
+                                        data = dataJson.getString("Data");
                                     } else {
                                         moneyLogList.setEnd(true);
                                     }
-                                    if (!NormalUtil.isEmpty(DataJsonObj)) {
+                                    if (!NormalUtil.isEmpty(data)) {
                                         if (rowCount > 0) {
-                                            JSONArray dataArray = new JSONArray(DataJsonObj);
+                                            JSONArray dataArray = new JSONArray(data);
                                             List<MoneyLogEntity> moneyLogList = new ArrayList<MoneyLogEntity>();
                                             MoneyLogEntity moneyLog;
                                             if (dataArray.length() > 0) {
@@ -2739,8 +2735,8 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                                 if (page > 1) {
                                                     FloatMenuPresenter.this.moneyLogList.addMoneyList(moneyLogList);
                                                 }
-                                                int _curPageSize = dataJson.has("PageSize") ? dataJson.getInt("PageSize") : 0;
-                                                if (_curPageSize != moneyLogList.size()) {
+                                                int pageSize = dataJson.has("PageSize") ? dataJson.getInt("PageSize") : 0;
+                                                if (pageSize != moneyLogList.size()) {
                                                     FloatMenuPresenter.this.moneyLogList.setEnd(true);
                                                 } else {
                                                     FloatMenuPresenter.this.moneyLogList.setEnd(false);
@@ -2911,9 +2907,9 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         final Map<String,String> map = new HashMap<String, String>();
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
         if (!StringUtil.isEmpty(HomeUrl)) {
-            String _url = HomeUrl + "Get.aspx";
+            String url = HomeUrl + "Get.aspx";
             map.put("Action", "getGameVoucher");
-            HttpClient.getInstance().request(_url, map, new HttpResultLister() {
+            HttpClient.getInstance().request(url, map, new HttpResultLister() {
                 @Override
                 public void Success(int code, String result) {
                     try {
@@ -3205,10 +3201,10 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         final Map<String,String> map = new HashMap<String, String>();
         String HomeUrl = Constant.getInstance().HomeUrl(_handle);
         if (!StringUtil.isEmpty(HomeUrl)) {
-            String _url = HomeUrl + "Get.aspx";
+            String url = HomeUrl + "Get.aspx";
             map.put("Action", "getVoucher");
             map.put("Money","-1");
-            HttpClient.getInstance().request(_url, map, new HttpResultLister() {
+            HttpClient.getInstance().request(url, map, new HttpResultLister() {
                 @Override
                 public void Success(int code, String result) {
                     try {
@@ -3299,10 +3295,10 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 
             if (!StringUtil.isEmpty(HomeUrl)) {
                 mRequestingMoneyLog = true;
-                String _Url = HomeUrl + "PayLog.aspx";
+                String url = HomeUrl + "PayLog.aspx";
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("Page", index + "");
-                HttpClient.getInstance().request(_Url, map, new HttpResultLister() {
+                HttpClient.getInstance().request(url, map, new HttpResultLister() {
                     @Override
                     public void Success(int code, String result) {
                         mRequestingMoneyLog = false;
@@ -3396,7 +3392,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
     /**
      * 请求公告数据
      */
-    private void requestNoticeList(final int pageInedx) {
+    private void requestNoticeList(final int pageIndex) {
         // 如果正在请求中。就返回，不继续请求
         if (mRequestingNoticeList) {
             return;
@@ -3404,7 +3400,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         mRequestingNoticeList = true;
 
         final Map<String, String> params = new HashMap<>();
-        params.put("Page", pageInedx + "");
+        params.put("Page", pageIndex + "");
         params.put("UserId", ShareManager.getUserId(mActivity));
         HttpClient.getInstance().post("https://market.sdk.example/User/Notice.aspx", params, new HttpResultLister() {
 
@@ -3444,10 +3440,10 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                     noticeEntity.setNickName(jsonObject.getString("Nickname"));
                                     newlist.add(noticeEntity);
                                 }
-                                if (pageInedx == 1) {
+                                if (pageIndex == 1) {
                                     noticeListEntity.setNoticeList(newlist);
                                 }
-                                if (pageInedx > 1) {
+                                if (pageIndex > 1) {
                                     noticeListEntity.addNoticeList(newlist);
                                 }
                                 int pagesize = 0;
@@ -3455,12 +3451,12 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                     pagesize = jo.getInt("PageSize");
                                 }
                                 noticeListEntity.setEnd(pagesize == newlist.size() ? false : true);
-                                noticeListEntity.setmPageIndex(pageInedx);
-                            } else if (pageInedx == 1) {
+                                noticeListEntity.setmPageIndex(pageIndex);
+                            } else if (pageIndex == 1) {
                                 noticeListEntity.setNoticeList(null);
                             }
 
-                        } else if (pageInedx == 1) {
+                        } else if (pageIndex == 1) {
                             noticeListEntity.setNoticeList(null);
                         }
                         _handle.sendEmptyMessage(18);
@@ -3498,11 +3494,11 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                             return;
                         }
                         JSONObject jo = new JSONObject(data);
-                        int code2 = -1;
+                        int resultCode = -1;
                         if (jo.has("Code")) {
-                            code2 = jo.getInt("Code");
+                            resultCode = jo.getInt("Code");
                         }
-                        if (code2 != 0 && jo.has("message")) {
+                        if (resultCode != 0 && jo.has("message")) {
                             Message msg = new Message();
                             msg.what = 25;
                             msg.obj = jo.get("message").toString();
@@ -3583,11 +3579,11 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                 return;
                             }
                             JSONObject jo = new JSONObject(data);
-                            int code2 = -1;
+                            int resultCode = -1;
                             if (jo.has("Code")) {
-                                code2 = jo.getInt("Code");
+                                resultCode = jo.getInt("Code");
                             }
-                            if (code2 != 0 && jo.has("message")) {
+                            if (resultCode != 0 && jo.has("message")) {
                                 Message msg = new Message();
                                 msg.what = 27;
                                 msg.obj = jo.get("message").toString();
@@ -3784,11 +3780,11 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             }
         });
         final Map<String, String> params = new HashMap<>();
-        String _url = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(_url)) {
-            _url += "Get.aspx";
+        String url = Constant.getInstance().HomeUrl(_handle);
+        if (!StringUtil.isEmpty(url)) {
+            url += "Get.aspx";
             params.put("Action", "FanliInfo");
-            HttpClient.getInstance().post(_url, params, new HttpResultLister() {
+            HttpClient.getInstance().post(url, params, new HttpResultLister() {
                 @Override
                 public void Success(int code, String data) {
                     if (code == 200) {
@@ -3888,7 +3884,6 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                 vipTableLayout.setVisibility(View.VISIBLE);
                                 String[] s = fanLiInfo.vipInfo.split("\\|");
                                 if (s.length > 0) {
-                                    int length = s.length;
                                     List<ValueNameDomain> vnList = new ArrayList<ValueNameDomain>();
                                     for (int i = 0; i < s.length; i++) {
                                         String[] s2 = s[i].split("#");
@@ -4157,8 +4152,8 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                             loginLister.Failure(handleInfo.message);
                         }
                     }
-                    if (handleInfo.ce != null) {
-                        loginLister.Error(handleInfo.ce);
+                    if (handleInfo.exception != null) {
+                        loginLister.Error(handleInfo.exception);
                     }
                 }
                 break;
@@ -4394,7 +4389,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         }
     }
 
-    public void hidSoftInput(View v){
+    public void hideSoftInput(View v){
         InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0); //隐藏软键盘
     }
@@ -4420,10 +4415,10 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         logoutForce = NormalUtil.getAiwuLogoutForce(mActivity, 1);
 		manager = mActivity.getWindowManager();
 		_handle = new WeakHandler<>(this);
-		LayoutInflater flater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		if (hiddenAreaView == null) {
-			hiddenAreaView = flater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_delete_area"), null);
+			hiddenAreaView = inflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_delete_area"), null);
 			hiddenImageView = hiddenAreaView .findViewById(ResourceUtil.getViewId(mActivity, "hiddenImageView"));
 		}
 		/** 计算leftX rightX topY bottomY 坐标**/
@@ -4502,13 +4497,13 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
     }
 
     public void onDetachedFromWindow() {
-		if (mFloatBallManager != null && Build.VERSION.SDK_INT >= 17) {
+		if (mFloatBallManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			mFloatBallManager.removeViews();
 		}
 	}
 
 	public void onAttachedToWindow() {
-		if (mFloatBallManager != null && Build.VERSION.SDK_INT >= 17) {
+		if (mFloatBallManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			mFloatBallManager.showViews();
 		}
 	}
