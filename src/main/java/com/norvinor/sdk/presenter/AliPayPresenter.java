@@ -74,7 +74,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
 
     private Activity mActivity;
 
-    private AlertDialog alertDialog, alertDialog1;
+    private AlertDialog alertDialog, realNameDialog;
 
     private SplashPresenter splashPresenter;
 
@@ -126,7 +126,6 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
     /**
      * Desc:控制支付初始化页面
      */
-    @SuppressLint("")
     private void checkIsHaveSuitableVoucherAndSetView(double money) {
         selectVoucherEntity = null;
         if (hadVoucherList.size() == 0) {
@@ -167,11 +166,11 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             //查看有没有满足条件的代金券，判断
             if (null == selectVoucherEntity || selectVoucherEntity.getId() == -1) {//没有满足的代金券，默认原价
                 selectVoucherEntity = null;
-                double getPayMoney = money * 100d;
-                String moneyText = String.format("%.2f", getPayMoney / 100d);
+                double payMoney = money * 100d;
+                String moneyText = String.format("%.2f", payMoney / 100d);
                 allMoneyView.setText(moneyText);
                 setViewStatusWhenNoSelectVoucher();
-                initPayStatusView(getPayMoney);
+                initPayStatusView(payMoney);
             } else {//有满足的代金券
                 noCanUseVoucherHintView.setVisibility(View.GONE);
                 voucherUseOrReceiveCountHintView.setVisibility(View.GONE);
@@ -180,11 +179,11 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 discountMoneyTextView.setVisibility(View.GONE);
                 voucherMoneyView.setVisibility(View.VISIBLE);
                 voucherMoneyView.setText("" + selectVoucherEntity.getVoucherMoneyString());
-                double getPayMoney = money * 100d - selectVoucherEntity.getMoney();
-                String moneyText = String.format("%.2f", getPayMoney / 100d);
+                double payMoney = money * 100d - selectVoucherEntity.getMoney();
+                String moneyText = String.format("%.2f", payMoney / 100d);
                 allMoneyView.setText(moneyText);
 
-                initPayStatusView(getPayMoney);
+                initPayStatusView(payMoney);
             }
         }
     }
@@ -228,15 +227,15 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
     }
 
     private void sendMessage(PayListener payListener, String success, String message, String warning) {
-        Message od_msg = new Message();
-        HandleInfo handleinfo = new HandleInfo();
-        handleinfo.payListener = payListener;
-        handleinfo.success = success;
-        handleinfo.warning = warning;
-        handleinfo.message = message;
-        od_msg.what = 7;
-        od_msg.obj = handleinfo;
-        _handle.sendMessage(od_msg);
+        Message msg = new Message();
+        HandleInfo handleInfo = new HandleInfo();
+        handleInfo.payListener = payListener;
+        handleInfo.success = success;
+        handleInfo.warning = warning;
+        handleInfo.message = message;
+        msg.what = 7;
+        msg.obj = handleInfo;
+        _handle.sendMessage(msg);
     }
 
     private View getVoucherListDialogContentView(final int rechargeMoney) {
@@ -266,9 +265,8 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 popupLayout.dismiss();
             }
         });
-        LayoutInflater voucherUseListInflater = (LayoutInflater) mActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        myVoucherView = voucherUseListInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_view_pager_voucher"), null);
-        canGetVoucherView = voucherUseListInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_view_pager_voucher"), null);
+        myVoucherView = inflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_view_pager_voucher"), null);
+        canGetVoucherView = inflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_view_pager_voucher"), null);
         List<View> viewList = new ArrayList<>();
         viewList.add(myVoucherView);
         viewList.add(canGetVoucherView);
@@ -341,11 +339,11 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                     if (null != hadVoucherList && hadVoucherList.size() > 1) {
                         hadVoucherList.remove(hadVoucherList.size() - 1);
                     }
-                    VoucherEntity voucherEntity1 = new VoucherEntity();
-                    voucherEntity1.setNoUse(true);
-                    voucherEntity1.setMinPay(Integer.MAX_VALUE);
+                    VoucherEntity noUseVoucherEntity = new VoucherEntity();
+                    noUseVoucherEntity.setNoUse(true);
+                    noUseVoucherEntity.setMinPay(Integer.MAX_VALUE);
                     hadVoucherList.add(voucherEntity);
-                    hadVoucherList.add(voucherEntity1);
+                    hadVoucherList.add(noUseVoucherEntity);
                     getBestVoucher(rechargeMoney);
                     aiwuVoucherUseListAdapter.setSelectedVoucherEntity(selectVoucherEntity);
                     aiwuVoucherUseListAdapter.notifyDataSetChanged();
@@ -406,16 +404,16 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                     splashPresenter.hiddenLoading(true);
                 }
                 //异步处理该订单状态
-                String postUrl2 = Constant.getInstance().HomeUrl(_handle);
-                if (!StringUtil.isEmpty(postUrl2)) {
-                    String getAllUrl2 = postUrl2 + "Post.aspx";
-                    String ts[] = msg.obj.toString().split(",");
+                String homeUrl = Constant.getInstance().HomeUrl(_handle);
+                if (!StringUtil.isEmpty(homeUrl)) {
+                    String postUrl = homeUrl + "Post.aspx";
+                    String[] payResult = msg.obj.toString().split(",");
                     Map<String, String> map = new HashMap<>();
                     map.put("Action", "AlipayCallBack");
-                    map.put("Status", ts[0]);
-                    map.put("Explain", ts[2]);
-                    map.put("OrderId", ts[1]);
-                    HttpClient.getInstance().request(getAllUrl2, map, new HttpResultLister() {
+                    map.put("Status", payResult[0]);
+                    map.put("Explain", payResult[2]);
+                    map.put("OrderId", payResult[1]);
+                    HttpClient.getInstance().request(postUrl, map, new HttpResultLister() {
                         @Override
                         public void Success(int code, String response) {
 
@@ -464,8 +462,8 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 }
                 return;
             case 6:
-                if (null != alertDialog1) {
-                    alertDialog1.cancel();
+                if (null != realNameDialog) {
+                    realNameDialog.cancel();
                 }
                 if (null != alertDialog && null != payView) {
                     alertDialog.show();
@@ -632,7 +630,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         }
     }
 
-    @SuppressLint({"DefaultLocale", ""})
+    @SuppressLint("DefaultLocale")
     public void showRechargeDialog(final Activity inputActivity, PayListener payLister, final double originMoney, String CpOrderId,
                                    final String productName, final String productId, final String Ext1, final String Ext2, final RoleUserInfo roleUserInfo, final List<VoucherEntity> hadVoucherList, final int canUseVoucherTotal, final int canReceiveVoucherTotal) {
         if (null != inputActivity) {
@@ -812,10 +810,10 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                 discountMoneyTextView.setVisibility(View.GONE);
                                 voucherMoneyView.setVisibility(View.VISIBLE);
                                 voucherMoneyView.setText("" + selectVoucherEntity.getVoucherMoneyString());
-                                double getPayMoney = (originMoney * 100d - selectVoucherEntity.getMoney() < 0d) ? 0d : originMoney * 100d - selectVoucherEntity.getMoney();
-                                String moneyText = String.format("%.2f", getPayMoney / 100d);
+                                double payMoney = (originMoney * 100d - selectVoucherEntity.getMoney() < 0d) ? 0d : originMoney * 100d - selectVoucherEntity.getMoney();
+                                String moneyText = String.format("%.2f", payMoney / 100d);
                                 allMoneyView.setText(moneyText);
-                                initPayStatusView(getPayMoney);
+                                initPayStatusView(payMoney);
                             }
                         }
                     });
@@ -855,8 +853,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                         return;
                                     }
                                 } else {
-                                    double finalMoney = originMoney;
-                                    String ceilMessage = NormalUtil.isMoneyCeil(mActivity, finalMoney);
+                                    String ceilMessage = NormalUtil.isMoneyCeil(mActivity, originMoney);
                                     if (!NormalUtil.isEmpty(ceilMessage)) {
                                         NormalUtil.showCustomDialog(mActivity, "支付提醒", ceilMessage, "确定", new DialogInterface.OnClickListener() {
                                             @Override
@@ -868,8 +865,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                     }
                                 }
                             } else {
-                                double finalMoney = originMoney;
-                                String ceilMessage = NormalUtil.isMoneyCeil(mActivity, finalMoney);
+                                String ceilMessage = NormalUtil.isMoneyCeil(mActivity, originMoney);
                                 if (!NormalUtil.isEmpty(ceilMessage)) {
                                     NormalUtil.showCustomDialog(mActivity, "支付提醒", ceilMessage, "确定", new DialogInterface.OnClickListener() {
                                         @Override
@@ -969,8 +965,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                         return;
                                     }
                                 } else {
-                                    double finalMoney = originMoney;
-                                    String ceilMessage = NormalUtil.isMoneyCeil(mActivity, finalMoney);
+                                    String ceilMessage = NormalUtil.isMoneyCeil(mActivity, originMoney);
                                     if (!NormalUtil.isEmpty(ceilMessage)) {
                                         NormalUtil.showCustomDialog(mActivity, "支付提醒", ceilMessage, "确定", new DialogInterface.OnClickListener() {
                                             @Override
@@ -982,8 +977,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                     }
                                 }
                             } else {
-                                double finalMoney = originMoney;
-                                String ceilMessage = NormalUtil.isMoneyCeil(mActivity, finalMoney);
+                                String ceilMessage = NormalUtil.isMoneyCeil(mActivity, originMoney);
                                 if (!NormalUtil.isEmpty(ceilMessage)) {
                                     NormalUtil.showCustomDialog(mActivity, "支付提醒", ceilMessage, "确定", new DialogInterface.OnClickListener() {
                                         @Override
@@ -1063,19 +1057,19 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                             startAixinPayRequest(payLister, originMoney, CpOrderId, productName, productId, Ext1, Ext2, roleUserInfo.getRoleId(), roleUserInfo.getRoleName(), roleUserInfo.getServerId(), roleUserInfo.getServerName(), selectVoucherEntity);
                             return;
                         }
-                        String postUrl = Constant.getInstance().HomeUrl(_handle);
-                        if (!StringUtil.isEmpty(postUrl)) {
-                            String getAllUrl = postUrl + "Get.aspx";
+                        String homeUrl = Constant.getInstance().HomeUrl(_handle);
+                        if (!StringUtil.isEmpty(homeUrl)) {
+                            String url = homeUrl + "Get.aspx";
                             Map<String, String> map = new HashMap<>();
                             map.put("Action", "Money");
-                            HttpClient.getInstance().request(getAllUrl, map, new HttpResultLister() {
+                            HttpClient.getInstance().request(url, map, new HttpResultLister() {
                                 @Override
                                 public void Success(int code, String response) {
                                     isPaying = false;
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
-                                        int aiwuHomeWebViewCode = jsonObject.getInt("Code");
-                                        if (aiwuHomeWebViewCode == 0) {
+                                        int resultCode = jsonObject.getInt("Code");
+                                        if (resultCode == 0) {
                                             int money = jsonObject.getInt("Money");
                                             if (money < originMoney * 100d) {
                                                 _handle.sendEmptyMessage(2);
@@ -1099,20 +1093,20 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                                 message.what = 3;
                                                 _handle.sendMessage(message);
                                             }
-                                        } else if (aiwuHomeWebViewCode == 110) {
+                                        } else if (resultCode == 110) {
                                             if (jsonObject.has("Message")) {
-                                                Message msg_ui = new Message();
-                                                msg_ui.what = 1;
-                                                msg_ui.obj = jsonObject.getString("Message");
-                                                _handle.sendMessage(msg_ui);
+                                                Message msg = new Message();
+                                                msg.what = 1;
+                                                msg.obj = jsonObject.getString("Message");
+                                                _handle.sendMessage(msg);
                                             }
                                             LoginPresenter.getInstance().LogoutForUserCenter();
                                         } else {
                                             if (jsonObject.has("Message")) {
-                                                Message msg_ui = new Message();
-                                                msg_ui.what = 1;
-                                                msg_ui.obj = jsonObject.getString("Message");
-                                                _handle.sendMessage(msg_ui);
+                                                Message msg = new Message();
+                                                msg.what = 1;
+                                                msg.obj = jsonObject.getString("Message");
+                                                _handle.sendMessage(msg);
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -1147,10 +1141,10 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             boolean isHadRealName = ShareManager.isHadRealName(mActivity);
             if (ShareManager.isNeedRealNameFormServer(mActivity) && !isHadRealName) {//需要强制实名认证
                 View aiwu_sdk_dialog_normal = layoutInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_dialog_normal"), null);
-                alertDialog1 = new AlertDialog.Builder(mActivity, ResourceUtil.getStyleId(mActivity, "aiwu_sdk_myCorDialog1")).create();
-                alertDialog1.show();
-                Window window = alertDialog1.getWindow();
-                alertDialog1.setCanceledOnTouchOutside(false);
+                realNameDialog = new AlertDialog.Builder(mActivity, ResourceUtil.getStyleId(mActivity, "aiwu_sdk_myCorDialog1")).create();
+                realNameDialog.show();
+                Window window = realNameDialog.getWindow();
+                realNameDialog.setCanceledOnTouchOutside(false);
                 window.setContentView(aiwu_sdk_dialog_normal);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 TextView dialog_title = (TextView) aiwu_sdk_dialog_normal.findViewById(ResourceUtil.getViewId(mActivity, "dialog_title"));
@@ -1179,8 +1173,8 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                         if (null != alertDialog && alertDialog.isShowing()) {
                             alertDialog.cancel();
                         }
-                        if (null != alertDialog1 && alertDialog1.isShowing()) {
-                            alertDialog1.cancel();
+                        if (null != realNameDialog && realNameDialog.isShowing()) {
+                            realNameDialog.cancel();
                         }
                         if (payLister != null) {
                             payLister.PayFailure("请先完成实名认证");
@@ -1228,11 +1222,11 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             first_area.setVisibility(View.GONE);
             second_area.setVisibility(View.GONE);
             third_area.setVisibility(View.GONE);
-            int sysMonneyPoint = (int) Math.round(money * 100);
+            int payAixin = (int) Math.round(money * 100);
             if (null != this.selectVoucherEntity && this.selectVoucherEntity.getId() != -1) {
-                sysMonneyPoint = sysMonneyPoint - this.selectVoucherEntity.getMoney();
+                payAixin = payAixin - this.selectVoucherEntity.getMoney();
             }
-            dialog_text.setText("" + roleGold + "个爱心，当前需要支付" + sysMonneyPoint + "个爱心，确定支付吗？");
+            dialog_text.setText("" + roleGold + "个爱心，当前需要支付" + payAixin + "个爱心，确定支付吗？");
             this.aiwuCostPayDialog = aiwuCostPayDialog;
             btn_check.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1253,7 +1247,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
     //微信支付，拼接签名参数后在WebView中发起
     private void showWeixinPayDialog(PayListener weixinPayLister, double money, String CpOrderId,
                                      String productName, String productId, String Ext1, String Ext2, String RoleId, String RoleName, String ServerId, String ServerName, String payType, int orderType, VoucherEntity voucherEntity) {
-        int monney = (int) Math.round(100.0 * money);
+        int moneyInFen = (int) Math.round(100.0 * money);
         long time = System.currentTimeMillis() / 1000L;
         String cpOrderIdParam = CpOrderId.replace("&", "");
         String productNameParam = productName.replace("&", "");
@@ -1272,12 +1266,12 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         if (!NormalUtil.isEmpty(cpOrderIdParam)) {
             String head = "CpOrderId=" + cpOrderIdParam + "&Ext1=" + ext1Param + "&Ext2=" + ext2Param + "&GameId="
                     + NormalUtil.getAiwuGameId(mActivity);
-            String withMoney = (voucherEntity != null ? head + "&Money=" + (monney - voucherEntity.getMoney())
+            String withMoney = (voucherEntity != null ? head + "&Money=" + (moneyInFen - voucherEntity.getMoney())
                     : orderType == 0
                     ? isSelectDiscount
-                    ? head + "&Money=" + (int) (ShareManager.getDiscountPercent(mActivity) * monney / 100.0)
-                    : head + "&Money=" + monney : head + "&Money=" + monney) + "&OrderType=" + orderType;
-            String withOriginalMoney = withMoney + "&OriginalMoney=" + monney;
+                    ? head + "&Money=" + (int) (ShareManager.getDiscountPercent(mActivity) * moneyInFen / 100.0)
+                    : head + "&Money=" + moneyInFen : head + "&Money=" + moneyInFen) + "&OrderType=" + orderType;
+            String withOriginalMoney = withMoney + "&OriginalMoney=" + moneyInFen;
             signParams = withOriginalMoney + "&PayType=" + payType + "&ProductId=" + productIdParam + "&ProductName=" + productNameParam
                     + "&RoleId=" + roleIdParam + "&RoleName=" + roleNameParam + "&Serial="
                     + NormalUtil.getDeviceSerial() + "&ServerId=" + serverIdParam + "&ServerName=" + serverNameParam + "&Time=" + time
@@ -1287,12 +1281,12 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             }
         } else {
             String head = "Ext1=" + ext1Param + "&Ext2=" + ext2Param + "&GameId=" + NormalUtil.getAiwuGameId(mActivity);
-            String withMoney = (voucherEntity != null ? head + "&Money=" + (monney - voucherEntity.getMoney())
+            String withMoney = (voucherEntity != null ? head + "&Money=" + (moneyInFen - voucherEntity.getMoney())
                     : orderType == 0
                     ? isSelectDiscount
-                    ? head + "&Money=" + (int) (ShareManager.getDiscountPercent(mActivity) * monney / 100.0)
-                    : head + "&Money=" + monney : head + "&Money=" + monney) + "&OrderType=" + orderType;
-            String withOriginalMoney = withMoney + "&OriginalMoney=" + monney;
+                    ? head + "&Money=" + (int) (ShareManager.getDiscountPercent(mActivity) * moneyInFen / 100.0)
+                    : head + "&Money=" + moneyInFen : head + "&Money=" + moneyInFen) + "&OrderType=" + orderType;
+            String withOriginalMoney = withMoney + "&OriginalMoney=" + moneyInFen;
             signParams = withOriginalMoney + "&PayType=" + payType + "&ProductId=" + productIdParam + "&ProductName=" + productNameParam
                     + "&RoleId=" + roleIdParam + "&RoleName=" + roleNameParam + "&Serial="
                     + NormalUtil.getDeviceSerial() + "&ServerId=" + serverIdParam + "&ServerName=" + serverNameParam + "&Time=" + time
@@ -1307,12 +1301,12 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         if (!NormalUtil.isEmpty(cpOrderIdParam)) {
             String head = "CpOrderId=" + cpOrderIdParam + "&Ext1=" + ext1Param + "&Ext2=" + ext2Param + "&GameId="
                     + NormalUtil.getAiwuGameId(mActivity);
-            String withMoney = (voucherEntity != null ? head + "&Money=" + (monney - voucherEntity.getMoney())
+            String withMoney = (voucherEntity != null ? head + "&Money=" + (moneyInFen - voucherEntity.getMoney())
                     : orderType == 0
                     ? isSelectDiscount
-                    ? head + "&Money=" + (int) (ShareManager.getDiscountPercent(mActivity) * monney / 100.0)
-                    : head + "&Money=" + monney : head + "&Money=" + monney) + "&OrderType=" + orderType;
-            String withOriginalMoney = withMoney + "&OriginalMoney=" + monney;
+                    ? head + "&Money=" + (int) (ShareManager.getDiscountPercent(mActivity) * moneyInFen / 100.0)
+                    : head + "&Money=" + moneyInFen : head + "&Money=" + moneyInFen) + "&OrderType=" + orderType;
+            String withOriginalMoney = withMoney + "&OriginalMoney=" + moneyInFen;
             postParams = withOriginalMoney + "&PayType=" + payType + "&ProductId=" + productIdParam + "&ProductName=" + productNameParam
                     + "&RoleId=" + roleIdParam + "&RoleName=" + roleNameParam + "&Serial="
                     + NormalUtil.getDeviceSerial() + "&ServerId=" + serverIdParam + "&ServerName=" + serverNameParam + "&Sign=" + sign
@@ -1323,12 +1317,12 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             }
         } else {
             String head = "Ext1=" + ext1Param + "&Ext2=" + ext2Param + "&GameId=" + NormalUtil.getAiwuGameId(mActivity);
-            String withMoney = (voucherEntity != null ? head + "&Money=" + (monney - voucherEntity.getMoney())
+            String withMoney = (voucherEntity != null ? head + "&Money=" + (moneyInFen - voucherEntity.getMoney())
                     : orderType == 0
                     ? isSelectDiscount
-                    ? head + "&Money=" + (int) (ShareManager.getDiscountPercent(mActivity) * monney / 100.0)
-                    : head + "&Money=" + monney : head + "&Money=" + monney) + "&OrderType=" + orderType;
-            String withOriginalMoney = withMoney + "&OriginalMoney=" + monney;
+                    ? head + "&Money=" + (int) (ShareManager.getDiscountPercent(mActivity) * moneyInFen / 100.0)
+                    : head + "&Money=" + moneyInFen : head + "&Money=" + moneyInFen) + "&OrderType=" + orderType;
+            String withOriginalMoney = withMoney + "&OriginalMoney=" + moneyInFen;
             postParams = withOriginalMoney + "&PayType=" + payType + "&ProductId=" + productIdParam + "&ProductName=" + productNameParam
                     + "&RoleId=" + roleIdParam + "&RoleName=" + roleNameParam + "&Serial="
                     + NormalUtil.getDeviceSerial() + "&ServerId=" + serverIdParam + "&ServerName=" + serverNameParam + "&Sign=" + sign
@@ -1371,16 +1365,14 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                         if (code == 200) {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.has("Code")) {
-                                int aiwuHomeWebViewCode = jsonObject.getInt("Code");
-                                if (aiwuHomeWebViewCode == 0) {
+                                int resultCode = jsonObject.getInt("Code");
+                                if (resultCode == 0) {
 
                                     if (jsonObject.has("AlipayParameter")) {
                                         String orderInfo = jsonObject.getString("AlipayParameter");
                                         PayTask alipay = new PayTask(mActivity);
-                                        String s = orderInfo.replace("&amp;", "&");
-                                        Map<String, String> result = alipay.payV2(s, true);
+                                        Map<String, String> result = alipay.payV2(orderInfo.replace("&amp;", "&"), true);
                                         PayResult payResult = new PayResult(result);
-                                        String status = payResult.getResult();
                                         String resultStatus = payResult.getResultStatus();
                                         if (TextUtils.equals(resultStatus, "9000")) {
                                             sendMessage(aliPayListener, "支付成功", null, null);
@@ -1416,19 +1408,19 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                     } else {
                                         if (jsonObject.has("Message")) {
                                             String error = jsonObject.getString("Message");
-                                            Message msg_ui = new Message();
-                                            msg_ui.what = 1;
-                                            msg_ui.obj = error;
-                                            _handle.sendMessage(msg_ui);
+                                            Message msg = new Message();
+                                            msg.what = 1;
+                                            msg.obj = error;
+                                            _handle.sendMessage(msg);
                                         }
                                     }
-                                } else if (aiwuHomeWebViewCode == 110) {
+                                } else if (resultCode == 110) {
                                     if (jsonObject.has("Message")) {
                                         String error = jsonObject.getString("Message");
-                                        Message msg_ui = new Message();
-                                        msg_ui.what = 1;
-                                        msg_ui.obj = error;
-                                        _handle.sendMessage(msg_ui);
+                                        Message msg = new Message();
+                                        msg.what = 1;
+                                        msg.obj = error;
+                                        _handle.sendMessage(msg);
                                     }
                                     LoginPresenter.getInstance().LogoutForUserCenter();
                                 } else {
@@ -1458,28 +1450,27 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
 
     private void showAliPayDialog(final PayListener aliPayLister, double money, String CpOrderId,
                                   String productName, String productId, String Ext1, String Ext2, String RoleId, String RoleName, String ServerId, String ServerName, String payType, int orderType, final VoucherEntity voucherEntity) {
-        String[] resparam = {""};
         final Map<String, String> params = new HashMap<>();
         String postUrl = Constant.getInstance().getStartPayUrl(_handle);
         if (!StringUtil.isEmpty(postUrl)) {
             String serial = NormalUtil.getDeviceSerial();
-            final int monney = (int) Math.round(money * 100);
+            final int moneyInFen = (int) Math.round(money * 100);
             params.put("CpOrderId", CpOrderId);
             params.put("ProductName", productName);
             params.put("ProductId", productId);
             params.put("Ext1", Ext1);
             params.put("Ext2", Ext2);
             if (null != voucherEntity) {
-                params.put("Money", "" + (monney - selectVoucherEntity.getMoney()));
+                params.put("Money", "" + (moneyInFen - selectVoucherEntity.getMoney()));
             } else {
                 if (orderType == 0) {
                     if (isSelectDiscount) {
-                        params.put("Money", "" + (int) (ShareManager.getDiscountPercent(mActivity) * monney / 100d));
+                        params.put("Money", "" + (int) (ShareManager.getDiscountPercent(mActivity) * moneyInFen / 100d));
                     } else {
-                        params.put("Money", "" + monney);
+                        params.put("Money", "" + moneyInFen);
                     }
                 } else {
-                    params.put("Money", "" + monney);
+                    params.put("Money", "" + moneyInFen);
                 }
             }
             params.put("RoleId", RoleId);
@@ -1492,8 +1483,8 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             if (null != voucherEntity && -1 != voucherEntity.getId()) {
                 params.put("VoucherCodeId", "" + voucherEntity.getId());
             }
-            params.put("OriginalMoney", "" + monney);
-            final HttpResultLister hrl = new HttpResultLister() {
+            params.put("OriginalMoney", "" + moneyInFen);
+            final HttpResultLister resultLister = new HttpResultLister() {
                 @Override
                 public void Success(int code, String response) {
                     resetPaying();
@@ -1503,15 +1494,13 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                         }
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.has("Code")) {
-                            int aiwuHomeWebViewCode = jsonObject.getInt("Code");
-                            if (aiwuHomeWebViewCode == 0) {
+                            int resultCode = jsonObject.getInt("Code");
+                            if (resultCode == 0) {
                                 if (jsonObject.has("AlipayParameter")) {
                                     String orderInfo = jsonObject.getString("AlipayParameter");
                                     PayTask alipay = new PayTask(mActivity);
-                                    String s = orderInfo.replace("&amp;", "&");
-                                    Map<String, String> result = alipay.payV2(s, true);
+                                    Map<String, String> result = alipay.payV2(orderInfo.replace("&amp;", "&"), true);
                                     PayResult payResult = new PayResult(result);
-                                    String status = payResult.getResult();
                                     String resultStatus = payResult.getResultStatus();
                                     if (TextUtils.equals(resultStatus, "9000")) {
                                         sendMessage(aliPayLister, "支付成功", null, null);
@@ -1547,28 +1536,28 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                 } else {
                                     if (jsonObject.has("Message")) {
                                         String error = jsonObject.getString("Message");
-                                        Message msg_ui = new Message();
-                                        msg_ui.what = 1;
-                                        msg_ui.obj = error;
-                                        _handle.sendMessage(msg_ui);
+                                        Message msg = new Message();
+                                        msg.what = 1;
+                                        msg.obj = error;
+                                        _handle.sendMessage(msg);
                                     }
                                 }
-                            } else if (aiwuHomeWebViewCode == 110) {
+                            } else if (resultCode == 110) {
                                 if (jsonObject.has("Message")) {
                                     String error = jsonObject.getString("Message");
-                                    Message msg_ui = new Message();
-                                    msg_ui.what = 1;
-                                    msg_ui.obj = error;
-                                    _handle.sendMessage(msg_ui);
+                                    Message msg = new Message();
+                                    msg.what = 1;
+                                    msg.obj = error;
+                                    _handle.sendMessage(msg);
                                 }
                                 LoginPresenter.getInstance().LogoutForUserCenter();
                             } else {
                                 if (jsonObject.has("Message")) {
                                     String error = jsonObject.getString("Message");
-                                    Message msg_ui = new Message();
-                                    msg_ui.what = 1;
-                                    msg_ui.obj = error;
-                                    _handle.sendMessage(msg_ui);
+                                    Message msg = new Message();
+                                    msg.what = 1;
+                                    msg.obj = error;
+                                    _handle.sendMessage(msg);
                                     if (aliPayLister != null) {
                                         sendMessage(aliPayLister, null, error, null);
                                     }
@@ -1586,20 +1575,20 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                     sendMessage(aliPayLister, null, "网络异常，请稍后重试", null);
                 }
             };
-            HttpClient.getInstance().request(postUrl, params, hrl);
+            HttpClient.getInstance().request(postUrl, params, resultLister);
         }
     }
 
     /**
      * 爱心余额支付请求
      */
-    private void startAixinPayRequest(final PayListener payLister, double orginMoney, final String CpOrderId, final String productName, final String productId, final String Ext1, final String Ext2, final String roleId, final String rolrName, String serverId, String serverName, final VoucherEntity voucherEntity) {
-        int orginMoneyInt = (int) Math.round(orginMoney * 100);
+    private void startAixinPayRequest(final PayListener payLister, double originMoney, final String CpOrderId, final String productName, final String productId, final String Ext1, final String Ext2, final String roleId, final String roleName, String serverId, String serverName, final VoucherEntity voucherEntity) {
+        int originMoneyInt = (int) Math.round(originMoney * 100);
         int finalMoney;//最终支付的钱
         if (null != selectVoucherEntity && selectVoucherEntity.getId() != -1) {//存在满足条件的代金券
-            finalMoney = orginMoneyInt - selectVoucherEntity.getMoney();
+            finalMoney = originMoneyInt - selectVoucherEntity.getMoney();
         } else {
-            finalMoney = orginMoneyInt;
+            finalMoney = originMoneyInt;
         }
         Map<String, String> payParams = new HashMap<>();
         payParams.put("CpOrderId", CpOrderId);
@@ -1609,7 +1598,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         payParams.put("Ext2", Ext2);
         payParams.put("Money", "" + finalMoney);
         payParams.put("RoleId", roleId);
-        payParams.put("RoleName", rolrName);
+        payParams.put("RoleName", roleName);
         payParams.put("ServerId", serverId);
         payParams.put("ServerName", serverName);
         payParams.put("PayType", "aixin");
@@ -1617,10 +1606,10 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         if (null != voucherEntity && -1 != voucherEntity.getId()) {
             payParams.put("VoucherCodeId", "" + voucherEntity.getId());
         }
-        payParams.put("OriginalMoney", "" + orginMoneyInt);
+        payParams.put("OriginalMoney", "" + originMoneyInt);
         String postUrl = Constant.getInstance().getStartPayUrl(_handle);
         if (!StringUtil.isEmpty(postUrl)) {
-            HttpResultLister hrl = new HttpResultLister() {
+            HttpResultLister resultLister = new HttpResultLister() {
                 @Override
                 public void Success(int code, String response) {
                     resetPaying();
@@ -1628,8 +1617,8 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.has("Code")) {
-                                int aiwuHomeWebViewCode = jsonObject.getInt("Code");
-                                if (aiwuHomeWebViewCode == 0) {//成功
+                                int resultCode = jsonObject.getInt("Code");
+                                if (resultCode == 0) {//成功
                                     if (jsonObject.has("Message")) {
                                         String error = jsonObject.getString("Message");
                                         if (payLister != null) {
@@ -1642,12 +1631,12 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                     if (aiwuCostPayDialog != null && aiwuCostPayDialog.isShowing()) {
                                         aiwuCostPayDialog.cancel();
                                     }
-                                } else if (aiwuHomeWebViewCode == 110) {//Token令牌失效
+                                } else if (resultCode == 110) {//Token令牌失效
                                     if (jsonObject.has("Message")) {
-                                        Message msg_ui = new Message();
-                                        msg_ui.what = 1;
-                                        msg_ui.obj = jsonObject.getString("Message");
-                                        _handle.sendMessage(msg_ui);
+                                        Message msg = new Message();
+                                        msg.what = 1;
+                                        msg.obj = jsonObject.getString("Message");
+                                        _handle.sendMessage(msg);
                                     }
                                     LoginPresenter.getInstance().LogoutForUserCenter();
                                 } else {
@@ -1664,10 +1653,10 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                 }
                             }
                         } catch (JSONException e) {
-                            Message err_msg = new Message();
-                            err_msg.what = 1;
-                            err_msg.obj = "";
-                            _handle.sendMessage(err_msg);
+                            Message msg = new Message();
+                            msg.what = 1;
+                            msg.obj = "";
+                            _handle.sendMessage(msg);
                             if (payLister != null) {
                                 sendMessage(payLister, null, "网络异常，请稍后重试", null);
                             }
@@ -1692,7 +1681,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                     }
                 }
             };
-            HttpClient.getInstance().request(postUrl, payParams, hrl);
+            HttpClient.getInstance().request(postUrl, payParams, resultLister);
         }
     }
 
@@ -1712,28 +1701,28 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
     //请求可领取的代金券列表
     private void requestVoucherList() {
         Map<String, String> params = new HashMap<>();
-        String getAllUrl = Constant.getInstance().HomeUrl(_handle);
-        if (!StringUtil.isEmpty(getAllUrl)) {
-            getAllUrl += "Get.aspx";
+        String url = Constant.getInstance().HomeUrl(_handle);
+        if (!StringUtil.isEmpty(url)) {
+            url += "Get.aspx";
             params.put("Action", "getGameVoucher");
-            HttpClient.getInstance().request(getAllUrl, params, new HttpResultLister() {
+            HttpClient.getInstance().request(url, params, new HttpResultLister() {
                 @Override
                 public void Success(int code, String response) {
                     try {
                         if (code == 200) {
                             if (NormalUtil.isEmpty(response)) {
-                                Message msg2 = new Message();
-                                msg2.what = -1;
-                                msg2.obj = "";
-                                _handle.sendMessage(msg2);
+                                Message msg = new Message();
+                                msg.what = -1;
+                                msg.obj = "";
+                                _handle.sendMessage(msg);
                             } else {
                                 JSONObject jsonData = new JSONObject(response);
-                                int aiwuHomeWebViewCode = jsonData.has("Code") ? jsonData.getInt("Code") : -1;
-                                if (aiwuHomeWebViewCode != 0 && jsonData.has("message")) {
-                                    Message msg2 = new Message();
-                                    msg2.what = -1;
-                                    msg2.obj = jsonData.get("message").toString();
-                                    _handle.sendMessage(msg2);
+                                int resultCode = jsonData.has("Code") ? jsonData.getInt("Code") : -1;
+                                if (resultCode != 0 && jsonData.has("message")) {
+                                    Message msg = new Message();
+                                    msg.what = -1;
+                                    msg.obj = jsonData.get("message").toString();
+                                    _handle.sendMessage(msg);
                                 } else {
                                     String dataParam = jsonData.has("Data") ? jsonData.getString("Data") : "";
                                     if (!NormalUtil.isEmpty(dataParam)) {
@@ -1754,9 +1743,9 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                                     voucherEntity.setStartDate(startDate);
                                                     voucherEntity.setEndDate(jsonObject.getString("EndDate"));
                                                     if (jsonObject.has("Code")) {
-                                                        String code1 = jsonObject.getString("Code");
-                                                        if (code1.isEmpty()) {
-                                                            voucherEntity.setCode(code1);
+                                                        String voucherCode = jsonObject.getString("Code");
+                                                        if (voucherCode.isEmpty()) {
+                                                            voucherEntity.setCode(voucherCode);
                                                             voucherEntity.setTerm(jsonObject.getInt("Term"));
                                                             voucherEntity.setOpen(jsonObject.getBoolean("isOpen"));
                                                             voucherEntityList.add(voucherEntity);
@@ -1765,26 +1754,26 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                                                 }
                                             }
                                         }
-                                        Message msg2 = new Message();
-                                        msg2.what = 20;
-                                        msg2.obj = voucherEntityList;
-                                        _handle.sendMessage(msg2);
+                                        Message msg = new Message();
+                                        msg.what = 20;
+                                        msg.obj = voucherEntityList;
+                                        _handle.sendMessage(msg);
                                     } else {
                                         if (jsonData.has("message")) {
-                                            Message msg2 = new Message();
-                                            msg2.what = -1;
-                                            msg2.obj = jsonData.get("message").toString();
-                                            _handle.sendMessage(msg2);
+                                            Message msg = new Message();
+                                            msg.what = -1;
+                                            msg.obj = jsonData.get("message").toString();
+                                            _handle.sendMessage(msg);
                                         }
                                     }
                                 }
                             }
                         }
                     } catch (JSONException e) {
-                        Message msg2 = new Message();
-                        msg2.what = -1;
-                        msg2.obj = e.toString();
-                        _handle.sendMessage(msg2);
+                        Message msg = new Message();
+                        msg.what = -1;
+                        msg.obj = e.toString();
+                        _handle.sendMessage(msg);
                     }
                 }
 
@@ -1840,7 +1829,6 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
     public void aiwu_weixinpay(final PayListener weixinPayLister, final double money, String CpOrderId,
                                final String productName, final String productId, final String Ext1, final String Ext2,
                                final String RoleId, final String RoleName, final String ServerId, final String ServerName, final String payType, final int orderType, final VoucherEntity voucherEntity) {
-        String[] resparam = {""};
         //参数为空判断
         if (NormalUtil.isEmpty(CpOrderId) && orderType == 0 && weixinPayLister != null) {
             weixinPayLister.PayFailure("请至少传入orderId或者cpOrderId中的一个");
@@ -1944,23 +1932,23 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         }
     }
 
-    public void showWXPayDialog(Activity main_activity, PayListener payListener, int roleid, int money) {
-        String Token = ShareManager.getToken(AiwuSDK.getApplicationContext());
-        long curr_time = System.currentTimeMillis() / 1000;
+    public void showWXPayDialog(Activity activity, PayListener payListener, int roleid, int money) {
+        String token = ShareManager.getToken(AiwuSDK.getApplicationContext());
+        long time = System.currentTimeMillis() / 1000;
 
-        String params = "" + roleid + "&Money=" + money + "&PayType=weixin&Time=" + curr_time + "&Token=" + Token + "&Type=4";
-        String wlbHt = AiwuJNI.getInstance().wlbHt(params, curr_time);
-        String finalHtml = params + "&Sign=" + wlbHt;
+        String params = "" + roleid + "&Money=" + money + "&PayType=weixin&Time=" + time + "&Token=" + token + "&Type=4";
+        String sign = AiwuJNI.getInstance().wlbHt(params, time);
+        String postParams = params + "&Sign=" + sign;
 
-        Intent i = new Intent(main_activity, WebViewActivity.class);
-        i.putExtra("extra_post_param", finalHtml);
+        Intent i = new Intent(activity, WebViewActivity.class);
+        i.putExtra("extra_post_param", postParams);
 
         PayCallbackManager.getInstance().setPayListener(payListener);
-        String getStartPay = Constant.getInstance().getStartPayAllUrl();
+        String startPayUrl = Constant.getInstance().getStartPayAllUrl();
 
-        i.putExtra("extra_weixin_url", getStartPay);
+        i.putExtra("extra_weixin_url", startPayUrl);
         i.putExtra("EXTRA_PAY_TYPE", 1);
-        main_activity.startActivityForResult(i, 1);
+        activity.startActivityForResult(i, 1);
     }
 
     public static class AiwuPayObj {
