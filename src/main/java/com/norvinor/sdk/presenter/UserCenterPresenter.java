@@ -62,13 +62,13 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
     private Dialog mLoadingView;
     private ImageView spaceshipImage;
     private int sendSMSTime = 60;
-    private int sendSMSTime1 = 60;
+    private int bindSendSMSTime = 60;
     private boolean isColdTime = false;
-    private boolean isColdTime1 = false;
+    private boolean isBindColdTime = false;
     private Context handleContext = null;
 
     private TextView vCodeButton = null;
-    private TextView vCodeButton1 = null;
+    private TextView bindVCodeButton = null;
 
     private UserCenterPresenter(Context context) {
         handleContext = context;
@@ -122,7 +122,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
         final AlertDialog alertDialog = new AlertDialog.Builder(mContext,
                 ResourceUtil.getStyleId(mContext, "aiwu_sdk_myCorDialog")).create();
         LayoutInflater inflater = (LayoutInflater) mContext
-                .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View ll = inflater.inflate(ResourceUtil.getLayoutId(mContext, "aiwu_sdk_dialog_user_mobile_vcode_register"), null);
         final EditText tvVCode = (EditText) ll.findViewById(ResourceUtil.getViewId(mContext, "et_vcode"));
         tvVCode.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
@@ -260,22 +260,22 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
                 }
                 break;
             case 2:
-                if (sendSMSTime1 > 0) {
-                    isColdTime1 = true;
-                    sendSMSTime1--;
-                    if (vCodeButton1 != null) {
-                        vCodeButton1.setText("剩余(" + sendSMSTime1 + ")秒");
-                        vCodeButton1.setEnabled(false);
+                if (bindSendSMSTime > 0) {
+                    isBindColdTime = true;
+                    bindSendSMSTime--;
+                    if (bindVCodeButton != null) {
+                        bindVCodeButton.setText("剩余(" + bindSendSMSTime + ")秒");
+                        bindVCodeButton.setEnabled(false);
                     }
                     _handle.sendEmptyMessageDelayed(2, 1000);
                 }
 
-                if (sendSMSTime1 == 0) {
-                    isColdTime1 = false;
-                    sendSMSTime1 = 60;
-                    if (vCodeButton1 != null) {
-                        vCodeButton1.setEnabled(true);
-                        vCodeButton1.setText("输入验证码");
+                if (bindSendSMSTime == 0) {
+                    isBindColdTime = false;
+                    bindSendSMSTime = 60;
+                    if (bindVCodeButton != null) {
+                        bindVCodeButton.setEnabled(true);
+                        bindVCodeButton.setText("输入验证码");
                     }
                     _handle.removeMessages(2);
                 }
@@ -288,9 +288,8 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
                 }
                 break;
             case 4:
-                Object obj = msg.obj;
-                if (obj != null) {
-                    ChangeInfoObj chObj = (ChangeInfoObj) obj;
+                if (msg.obj != null) {
+                    ChangeInfoObj chObj = (ChangeInfoObj) msg.obj;
                     if (chObj.alertDialog != null && chObj.alertDialog.isShowing()) {
                         chObj.alertDialog.cancel();
                     }
@@ -298,16 +297,14 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
                 }
                 break;
             case 5:
-                Object obj1 = msg.obj;
-                if (obj1 != null) {
-                    ChangeInfoObj chObj = (ChangeInfoObj) obj1;
+                if (msg.obj != null) {
+                    ChangeInfoObj chObj = (ChangeInfoObj) msg.obj;
                     chObj.getUserCenterLister().RefreshUserAccount(chObj.getInfoValue());
                 }
                 break;
             case 6:
-                Object obj2 = msg.obj;
-                if (obj2 != null) {
-                    ChangeInfoObj chObj = (ChangeInfoObj) obj2;
+                if (msg.obj != null) {
+                    ChangeInfoObj chObj = (ChangeInfoObj) msg.obj;
                     if (chObj.alertDialog != null && chObj.alertDialog.isShowing()) {
                         chObj.alertDialog.cancel();
                     }
@@ -315,9 +312,8 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
                 }
                 break;
             case 7:
-                Object object = msg.obj;
-                if (object != null) {
-                    VCodeInfo vCodeInfo = (VCodeInfo) object;
+                if (msg.obj != null) {
+                    VCodeInfo vCodeInfo = (VCodeInfo) msg.obj;
                     vCodeInfo.imageView.setImageBitmap(vCodeInfo.bitmap);
                     vCodeInfo.textView.setVisibility(View.GONE);
                     vCodeInfo.imageView.setVisibility(View.VISIBLE);
@@ -355,7 +351,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
         handleContext = mActivity;
 
         LayoutInflater inflater = (LayoutInflater) mActivity
-                .getSystemService(mActivity.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View ll = inflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_dialog_bind_mobile"), null);
 
         final AlertDialog alertDialog = new AlertDialog.Builder(mActivity,
@@ -373,25 +369,25 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
             }
         });
 
-        TextView dialoyTiTleView = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity, "dialog_title"));
+        TextView dialogTitleView = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity, "dialog_title"));
         final EditText mobileEditView = (EditText) ll.findViewById(ResourceUtil.getViewId(mActivity,"et_mobile"));
         final EditText vCodeEditView = (EditText) ll.findViewById(ResourceUtil.getViewId(mActivity,"et_vcode"));
 
         TextView noticeTipView = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity,"noticeTip"));
         noticeTipView.setVisibility(View.GONE);
 
-        vCodeButton1 = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity,"btn_send_vcode"));
+        bindVCodeButton = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity,"btn_send_vcode"));
 
         final TextView checkView = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity, "btn_check"));
-        if (sendSMSTime1 > 0 && isColdTime1) {
-            vCodeButton1.setText("剩余(" + sendSMSTime1 + ")秒");
-            vCodeButton1.setEnabled(false);
+        if (bindSendSMSTime > 0 && isBindColdTime) {
+            bindVCodeButton.setText("剩余(" + bindSendSMSTime + ")秒");
+            bindVCodeButton.setEnabled(false);
         }
-        vCodeButton1.setOnClickListener(new View.OnClickListener() {
+        bindVCodeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (sendSMSTime1 <= 0 || !isColdTime1) {
+                if (bindSendSMSTime <= 0 || !isBindColdTime) {
                     Editable userName = mobileEditView.getText();
                     if (userName == null || NormalUtil.isEmpty(userName.toString())) {
                         NormalUtil.showToast(mActivity, "手机号不能为空");
@@ -479,7 +475,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
         inputList.add(mobileEditView);
         inputList.add(vCodeEditView);
         NormalUtil.setInputListener(mActivity, inputList, checkView, checkClickListener);
-        dialoyTiTleView.setText("绑定手机");
+        dialogTitleView.setText("绑定手机");
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -518,7 +514,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
         }
 
         LayoutInflater inflater = (LayoutInflater) mContext
-                .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View ll = inflater.inflate(ResourceUtil.getLayoutId(mContext, "aiwu_sdk_dialog_modify_account"), null);
 
         final AlertDialog alertDialog = new AlertDialog.Builder(mContext,
@@ -681,7 +677,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
         }
 
         LayoutInflater inflater = (LayoutInflater) mActivity
-                .getSystemService(mActivity.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View ll = inflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_dialog_content"), null);
 
         final AlertDialog alertDialog = new AlertDialog.Builder(mActivity,
@@ -837,7 +833,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
         }
 
         LayoutInflater inflater = (LayoutInflater) mContext
-                .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View ll = inflater.inflate(ResourceUtil.getLayoutId(mContext, "aiwu_sdk_dialog_modify_password"), null);
 
         final AlertDialog alertDialog = new AlertDialog.Builder(mContext,
@@ -971,8 +967,8 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
                     NormalUtil.showToast(mContext, "请填写新密码");
                     return;
                 }
-                Editable thridPWD = thirdEditView.getText();
-                if (thridPWD == null || NormalUtil.isEmpty(thridPWD.toString())) {
+                Editable thirdPWD = thirdEditView.getText();
+                if (thirdPWD == null || NormalUtil.isEmpty(thirdPWD.toString())) {
                     NormalUtil.showToast(mContext, "请填写确认密码");
                     return;
                 }
@@ -981,7 +977,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
                     NormalUtil.showToast(mContext, "新密码不能和旧密码相同");
                     return;
                 }
-                if (!secondPWD.toString().equals(thridPWD.toString())) {
+                if (!secondPWD.toString().equals(thirdPWD.toString())) {
                     NormalUtil.showToast(mContext, "新密码和确认密码不同");
                     return;
                 }
@@ -1230,7 +1226,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
         mLoadingView = new Dialog(mContext, ResourceUtil.getStyleId(mContext, "aiwu_sdk_myCorDialog"));
         // 绑定布局
         LayoutInflater inflater = (LayoutInflater) mContext
-                .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View ll = inflater.inflate(ResourceUtil.getLayoutId(mContext, "aiwu_sdk_dialog_loading"), null);
 
         // 获取控件
@@ -1281,7 +1277,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
         }
 
         LayoutInflater inflater = (LayoutInflater) mContext
-                .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View ll = inflater.inflate(ResourceUtil.getLayoutId(mContext, "aiwu_sdk_dialog_content"), null);
 
         final AlertDialog alertDialog = new AlertDialog.Builder(mContext,
@@ -1458,7 +1454,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
             return;
         }
         LayoutInflater inflater = (LayoutInflater) mActivity
-                .getSystemService(mActivity.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View ll = inflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_dialog_change_mobile"), null);
 
         final AlertDialog alertDialog = new AlertDialog.Builder(mActivity,
