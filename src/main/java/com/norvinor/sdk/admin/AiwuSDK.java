@@ -108,38 +108,38 @@ public class AiwuSDK {
 
     // 跳转游戏详情
     public static void GoToGameDetailActivity(final Activity mActivity, String gameID, String btGameId) {
-        int BzVersionCode = NormalUtil.getAppVersionCode(mActivity, "com.norvinor.market");
-        if (BzVersionCode >= 2310) {
+        int marketVersionCode = NormalUtil.getAppVersionCode(mActivity, "com.norvinor.market");
+        if (marketVersionCode >= 2310) {
             try {
                 ComponentName componentName = new ComponentName("com.norvinor.market", "com.norvinor.market.main.ui.AppDetailActivity");
                 Intent intent = new Intent();
                 intent.setComponent(componentName);
                 intent.putExtra("sdk_game_id", gameID);
-                intent.setFlags(0x400000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 mActivity.startActivity(intent);
             } catch (Exception ex) {
                 DebugLog.log("error=" + ex.getMessage());
             }
         } else {
-            int BtVersionCode = NormalUtil.getAppVersionCode(mActivity, "com.norvinor.btmarket");
-            if (BtVersionCode > 5) {
+            int btMarketVersionCode = NormalUtil.getAppVersionCode(mActivity, "com.norvinor.btmarket");
+            if (btMarketVersionCode > 5) {
                 try {
                     ComponentName componentName = new ComponentName("com.norvinor.btmarket", "com.norvinor.btmarket.ui.gameDetail.GameDetailActivity");
                     Intent intent = new Intent();
                     intent.setComponent(componentName);
                     intent.putExtra("gameId", btGameId);
-                    intent.setFlags(0x400000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     mActivity.startActivity(intent);
                 } catch (Exception ex) {
                 }
             } else {
-                if (BzVersionCode > 0) {
+                if (marketVersionCode > 0) {
                     NormalUtil.showCustomDialog(mActivity, "下载提醒", "您手机上的乐玩游戏宝盒版本过低，请先更新乐玩游戏宝盒", "前往更新", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Uri url = Uri.parse("https://m.gamebox.example/Market.html");
-                            Intent intent1 = new Intent("android.intent.action.VIEW", url);
-                            mActivity.startActivity(intent1);
+                            Intent intent = new Intent("android.intent.action.VIEW", url);
+                            mActivity.startActivity(intent);
                         }
                     }, "取消下载", null, true, true,null,null);
                 } else {
@@ -147,8 +147,8 @@ public class AiwuSDK {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Uri url = Uri.parse("https://m.gamebox.example/Market.html");
-                            Intent intent1 = new Intent("android.intent.action.VIEW", url);
-                            mActivity.startActivity(intent1);
+                            Intent intent = new Intent("android.intent.action.VIEW", url);
+                            mActivity.startActivity(intent);
                         }
                     }, "取消下载", null, true, true,null,null);
                 }
@@ -222,7 +222,7 @@ public class AiwuSDK {
                 intent.putExtra("url", "/DiyPage/BTGame.aspx");
                 intent.putExtra("param", "{}");
 
-                intent.setFlags(0x400000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 mActivity.startActivity(intent);
             } catch (Exception ex) {
                 DebugLog.log("error=" + ex.getMessage());
@@ -235,14 +235,14 @@ public class AiwuSDK {
         }
     }
 
-    private static void checkDebugModel(Activity bvContext) {
-        String signature = getSignature(bvContext, bvContext.getPackageName());
+    private static void checkDebugModel(Activity activity) {
+        String signature = getSignature(activity, activity.getPackageName());
         if (signature != null && !signature.isEmpty()) {
             if (signature.endsWith("dc37fe5") && !getDebugModel()) {
-                NormalUtil.showToast(bvContext, "数据解密出错，判断为AiwuSDK.setDebugModel()的配置问题，请检查该项参数配置(配置请参考《乐玩SDK开发文档》的“1.5 debug与release的问题”)！如还有问题，请联系乐玩SDK技术人员");
+                NormalUtil.showToast(activity, "数据解密出错，判断为AiwuSDK.setDebugModel()的配置问题，请检查该项参数配置(配置请参考《乐玩SDK开发文档》的“1.5 debug与release的问题”)！如还有问题，请联系乐玩SDK技术人员");
             }
             if (signature.endsWith("3aec7eba") && getDebugModel()) {
-                NormalUtil.showToast(bvContext, "数据解密出错，判断为AiwuSDK.setDebugModel()的配置问题，请检查该项参数配置(配置请参考《乐玩SDK开发文档》的“1.5 debug与release的问题”)！如还有问题，请联系乐玩SDK技术人员");
+                NormalUtil.showToast(activity, "数据解密出错，判断为AiwuSDK.setDebugModel()的配置问题，请检查该项参数配置(配置请参考《乐玩SDK开发文档》的“1.5 debug与release的问题”)！如还有问题，请联系乐玩SDK技术人员");
             }
         }
     }

@@ -10,14 +10,13 @@ public class AiwuSdkOpenServerEntity {
 	private String ServerName;
 
 	public String getRegTime(String time) {
-		String regTime = "";
-		regTime = time.replace("/", "-");
+		String regTime = time.replace("/", "-");
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		try {
-			Date d2 = sdf.parse(regTime);
+			Date date = sdf.parse(regTime);
 
-			regTime = sdf.format(d2);
+			regTime = sdf.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

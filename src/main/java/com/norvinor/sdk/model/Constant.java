@@ -54,10 +54,10 @@ public class Constant {
 			if(System.currentTimeMillis() - showHintTime > 10000) {
 				showHintTime = System.currentTimeMillis();
 				if (handler != null) {
-					Message msgInit = new Message();
-					msgInit.what = -1;
-					msgInit.obj="获取服务器地址中，请稍等";
-					handler.sendMessage(msgInit);
+					Message msg = new Message();
+					msg.what = -1;
+					msg.obj="获取服务器地址中，请稍等";
+					handler.sendMessage(msg);
 				}
 			}
 			

@@ -114,14 +114,14 @@ public class VoucherEntity {
      * @return 结束时刻的时:分，剩余不足两天时才有值
      */
 	public String getSurplusTime() {
-		String[] mimTimeArray = getRegTime(EndDate).split(" ")[1].split(":");
+		String[] hourMinute = getRegTime(EndDate).split(" ")[1].split(":");
 
 		long millis = NormalUtil.getTimestampByTime(EndDate, "yyyy/MM/dd HH:mm:ss") - System.currentTimeMillis();
 		String surplusTime = "";
 		if (millis < 172800000) {// 不足两天
-			surplusTime = "" + mimTimeArray[0] + ":" + mimTimeArray[1] + "";
+			surplusTime = hourMinute[0] + ":" + hourMinute[1];
 			if (millis < 86400000) {// 不足一天
-				surplusTime = "" + mimTimeArray[0] + ":" + mimTimeArray[1] + "";
+				surplusTime = hourMinute[0] + ":" + hourMinute[1];
 			}
 		}
 
@@ -129,14 +129,13 @@ public class VoucherEntity {
 	}
 
 	public String getRegTime(String time) {
-		String regTime = "";
-		regTime = time.replace("/", "-");
+		String regTime = time.replace("/", "-");
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		try {
-			Date d2 = sdf.parse(regTime);
+			Date date = sdf.parse(regTime);
 
-			regTime = sdf.format(d2);
+			regTime = sdf.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -63,13 +63,12 @@ public class ServerAddressPresenter {
 
     public String getServerHomeAddress() {
         Random random = new Random();
-        int randomint;
         String address = "";
         while (randomIndex.size() < serverAddressList.size()) {
-            randomint = random.nextInt(serverAddressList.size());
-            if (!randomIndex.contains(randomint)) {
-                randomIndex.add(randomint);
-                address = serverAddressList.get(randomint);
+            int index = random.nextInt(serverAddressList.size());
+            if (!randomIndex.contains(index)) {
+                randomIndex.add(index);
+                address = serverAddressList.get(index);
                 break;
             }
         }
@@ -95,18 +94,18 @@ public class ServerAddressPresenter {
                             version = jsonObject.getString("Version");
 
                         if (jsonObject.has("Servers")){
-                            String strArr = jsonObject.getString("Servers");
+                            String servers = jsonObject.getString("Servers");
 
-                            if (!NormalUtil.isEmpty(strArr)){
-                                JSONArray jsonArray = new JSONArray(strArr);
+                            if (!NormalUtil.isEmpty(servers)){
+                                JSONArray jsonArray = new JSONArray(servers);
 
                                 List<ServerAddressEntity> serverAddressEntityList = new ArrayList<>();
                                 if (jsonArray.length() > 0){
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject k = (JSONObject) jsonArray.get(i);
-                                        if (k.has("Server")){
+                                        JSONObject server = jsonArray.getJSONObject(i);
+                                        if (server.has("Server")){
                                             ServerAddressEntity serverAddressEntity = new ServerAddressEntity();
-                                            serverAddressEntity.setServer(k.getString("Server") + "/" + version + "/");
+                                            serverAddressEntity.setServer(server.getString("Server") + "/" + version + "/");
                                             serverAddressEntityList.add(serverAddressEntity);
                                         }
                                     }

@@ -13,8 +13,8 @@ public class DensityUtil {
     }
     
     private static float getDensity(Context context) {
-    	DisplayMetrics localDisplayMetrics = context.getResources().getDisplayMetrics();
-        return localDisplayMetrics.density;
+    	DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        return displayMetrics.density;
     }
     
 }

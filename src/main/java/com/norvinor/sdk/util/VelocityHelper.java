@@ -11,18 +11,18 @@ public class VelocityHelper
   private int maxFlingVelocity;
   private int minFlingVelocity;
 
-  public VelocityHelper(Context paramContext) {
-    this.maxFlingVelocity = ViewConfiguration.get(paramContext)
+  public VelocityHelper(Context context) {
+    this.maxFlingVelocity = ViewConfiguration.get(context)
         .getScaledMaximumFlingVelocity();
-    this.minFlingVelocity = ViewConfiguration.get(paramContext)
+    this.minFlingVelocity = ViewConfiguration.get(context)
         .getScaledMinimumFlingVelocity();
   }
 
-  public void addMovement(MotionEvent paramMotionEvent) {
+  public void addMovement(MotionEvent event) {
     if (tracker == null) {
       tracker = VelocityTracker.obtain();
     }
-    tracker.addMovement(paramMotionEvent);
+    tracker.addMovement(event);
   }
 
   public int getMinVelocity()
