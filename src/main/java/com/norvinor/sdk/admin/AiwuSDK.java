@@ -138,7 +138,7 @@ public class AiwuSDK {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Uri url = Uri.parse("https://m.gamebox.example/Market.html");
-                            Intent intent = new Intent("android.intent.action.VIEW", url);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, url);
                             mActivity.startActivity(intent);
                         }
                     }, "取消下载", null, true, true,null,null);
@@ -147,7 +147,7 @@ public class AiwuSDK {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Uri url = Uri.parse("https://m.gamebox.example/Market.html");
-                            Intent intent = new Intent("android.intent.action.VIEW", url);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, url);
                             mActivity.startActivity(intent);
                         }
                     }, "取消下载", null, true, true,null,null);

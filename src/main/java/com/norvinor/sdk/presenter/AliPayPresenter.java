@@ -47,6 +47,7 @@ import com.alipay.sdk.app.PayTask;
 import common.util.text.StringUtil;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -1362,7 +1363,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                         splashPresenter.hiddenLoading(true);
                     }
                     try {
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.has("Code")) {
                                 int resultCode = jsonObject.getInt("Code");
@@ -1489,7 +1490,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 public void Success(int code, String response) {
                     resetPaying();
                     try {
-                        if (code != 200) {
+                        if (code != HttpURLConnection.HTTP_OK) {
                             return;
                         }
                         JSONObject jsonObject = new JSONObject(response);
@@ -1613,7 +1614,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 @Override
                 public void Success(int code, String response) {
                     resetPaying();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.has("Code")) {
@@ -1709,7 +1710,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 @Override
                 public void Success(int code, String response) {
                     try {
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             if (NormalUtil.isEmpty(response)) {
                                 Message msg = new Message();
                                 msg.what = -1;
@@ -1801,7 +1802,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 HttpClient.getInstance().request(url, params, new HttpResultLister() {
                     @Override
                     public void Success(int code, String response) {
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             if (payResultCheckLister != null) {
                                 payResultCheckLister.GetPayResult(1, response);
                             }
@@ -1840,7 +1841,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 HttpClient.getInstance().request(url, params, new HttpResultLister() {
                     @Override
                     public void Success(int code, String response) {
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             if (!NormalUtil.isEmpty(response) && !response.equals("Success")) {
                                 AiwuPayObj aiwuPayObj = new AiwuPayObj();
                                 aiwuPayObj.setPayLister(weixinPayLister);
@@ -1894,7 +1895,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             HttpClient.getInstance().request(url, params, new HttpResultLister() {
                 @Override
                 public void Success(int code, String response) {
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         if (!NormalUtil.isEmpty(response) && !response.equals("Success")) {
                             AiwuPayObj aiwuPayObj = new AiwuPayObj();
                             aiwuPayObj.setPayLister(aliPayLister);

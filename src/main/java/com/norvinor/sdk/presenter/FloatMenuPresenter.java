@@ -612,7 +612,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                             @Override
                             public void onClick(View v) {
                                 Uri uri = Uri.parse("https://m.game-portal.example/Market.html");
-                                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 mActivity.startActivity(intent);
                                 installAppPopupLayout.dismiss();
                             }
@@ -702,7 +702,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                     @Override
                     public void Success(int httpCode, String returnValue) {
                         try {
-                            if (httpCode == 200) {
+                            if (httpCode == HttpURLConnection.HTTP_OK) {
                                 JSONObject jsonObject = new JSONObject(returnValue);
                                 int code = jsonObject.getInt("Code");
                                 if (code != 0) {
@@ -1198,7 +1198,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                 new HttpResultLister() {
                                     @Override
                                     public void Success(int code, String result) {
-                                        if (code == 200) {
+                                        if (code == HttpURLConnection.HTTP_OK) {
                                             try {
                                                 JSONObject json = new JSONObject(result);
                                                 int resultCode = json.getInt("Code");
@@ -1356,7 +1356,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                                 @Override
                                                 public void Success(int code, String result) {
                                                     try {
-                                                        if (code == 200) {
+                                                        if (code == HttpURLConnection.HTTP_OK) {
                                                             JSONObject json = new JSONObject(result);
                                                             if (json.has("Message")) {
                                                                 int json_code = -1;
@@ -1435,7 +1435,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                     @Override
                     public void onShow(DialogInterface dialog) {
                         InputMethodManager inputMethodManager = (InputMethodManager) firstEditView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        inputMethodManager.showSoftInput(firstEditView,1);
+                        inputMethodManager.showSoftInput(firstEditView, InputMethodManager.SHOW_IMPLICIT);
                     }
                 });
                 dlg.show();
@@ -1483,7 +1483,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                 @Override
                                 public void Success(int code, String data) {
                                     try {
-                                        if (code == 200) {
+                                        if (code == HttpURLConnection.HTTP_OK) {
                                             JSONObject json = new JSONObject(data);
                                             int json_code = json.getInt("Code");
                                             switch (json_code) {
@@ -1566,7 +1566,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                         InputMethodManager imm = (InputMethodManager) mActivity
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
-                            imm.showSoftInput(firstEditView, 1);
+                            imm.showSoftInput(firstEditView, InputMethodManager.SHOW_IMPLICIT);
                         }
                     }
                 });
@@ -1746,7 +1746,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 
 				@Override
 				public void Success(int status, String result) {
-					if (status == 200) {
+					if (status == HttpURLConnection.HTTP_OK) {
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							if (jsonObject.has("PayRatio")) {
@@ -2220,7 +2220,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                     public void Success(int statusCode, String responseString) {
 
                                         try {
-                                            if (statusCode == 200) {
+                                            if (statusCode == HttpURLConnection.HTTP_OK) {
 
                                                 JSONObject jsonObject = new JSONObject(responseString);
                                                 int Code = -1;
@@ -2302,7 +2302,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                     public void Success(int statusCode, String responseString) {
 
                                         try {
-                                            if (statusCode == 200) {
+                                            if (statusCode == HttpURLConnection.HTTP_OK) {
 
                                                 JSONObject jsonObject = new JSONObject(responseString);
                                                 int Code = -1;
@@ -2647,7 +2647,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 
                 @Override
                 public void Success(int statusCode, String result) {
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         try {
                             JSONObject obj = new JSONObject(result);
                             if (obj.getInt("Code") == 0) {
@@ -2788,7 +2788,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 public void Success(int code, String result) {
                     mRequestingArticleList = false;
                     try {
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             if (NormalUtil.isEmpty(result))
                             {
                                 articleListEntity.setArticleList(null);
@@ -2913,7 +2913,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 @Override
                 public void Success(int code, String result) {
                     try {
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             if (NormalUtil.isEmpty(result)) {
                                 Message errorMsg=new Message();
                                 errorMsg.what=22;
@@ -3005,7 +3005,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 @Override
                 public void Success(int code, String result) {
                     try {
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             JSONObject jObj = new JSONObject(result);
                             int state = jObj.has("Code") ? jObj.getInt("Code") : -1;
                             if (state == 0) {
@@ -3097,7 +3097,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 @Override
                 public void Success(int code, String result) {
                     try {
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             JSONObject jObj = new JSONObject(result);
                             int state = jObj.has("Code") ? jObj.getInt("Code") : -1;
                             if (state == 0) {
@@ -3208,7 +3208,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 @Override
                 public void Success(int code, String result) {
                     try {
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                         if (NormalUtil.isEmpty(result))
                         {
                             Message errorMsg=new Message();
@@ -3303,7 +3303,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                     public void Success(int code, String result) {
                         mRequestingMoneyLog = false;
                         try {
-                            if (code == 200) {
+                            if (code == HttpURLConnection.HTTP_OK) {
 
                                 if (!NormalUtil.isEmpty(result)) {
                                     JSONObject jObj = new JSONObject(result);
@@ -3408,7 +3408,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             public void Success(int code, String data) {
                 mRequestingNoticeList = false;
                 try {
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         if (NormalUtil.isEmpty(data)) {
                             noticeListEntity.setNoticeList(null);
                             _handle.sendEmptyMessage(18);
@@ -3485,7 +3485,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             @Override
             public void Success(int code, String data) {
                 try {
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         if (NormalUtil.isEmpty(data)) {
                             Message msg = new Message();
                             msg.what = 25;
@@ -3570,7 +3570,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 @Override
                 public void Success(int code, String data) {
                     try {
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             if (NormalUtil.isEmpty(data)) {
                                 Message msg = new Message();
                                 msg.what = 27;
@@ -3787,7 +3787,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             HttpClient.getInstance().post(url, params, new HttpResultLister() {
                 @Override
                 public void Success(int code, String data) {
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         try {
                             JSONObject jo = new JSONObject(data);
                             int c = jo.getInt("Code");

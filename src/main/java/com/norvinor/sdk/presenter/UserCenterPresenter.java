@@ -42,6 +42,7 @@ import com.norvinor.sdk.model.UserInfoEntity;
 import com.norvinor.sdk.util.ResourceUtil;
 import com.norvinor.sdk.view.BorderTextView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -167,7 +168,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
 
                     @Override
                     public void Success(int code, String response) {
-                        if (200 == code) {// 如果请求成功，提示结果
+                        if (HttpURLConnection.HTTP_OK == code) {// 如果请求成功，提示结果
                             try {
                                 JSONObject json = new JSONObject(response);
                                 if (json.has("Message")) {
@@ -752,7 +753,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
                         HttpClient.getInstance().post(url, params, new HttpResultLister() {
                             @Override
                             public void Success(int code, String response) {
-                                if (200 == code) {
+                                if (HttpURLConnection.HTTP_OK == code) {
 
                                     try {
                                         JSONObject json = new JSONObject(response);
@@ -998,7 +999,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
                     @Override
                     public void Success(int code, String response) {
                         try {
-                            if (200 == code) {
+                            if (HttpURLConnection.HTTP_OK == code) {
                                 JSONObject json = new JSONObject(response);
                                 int result = json.getInt("Code");
                                 if (result == 0) {
