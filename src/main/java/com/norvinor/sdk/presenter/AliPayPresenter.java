@@ -243,9 +243,9 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_layout_voucher_list_dialog"), null);
 
-        title1View = (TextView) contentView.findViewById(ResourceUtil.getViewId(mActivity, "title1"));
-        title2View = (TextView) contentView.findViewById(ResourceUtil.getViewId(mActivity, "title2"));
-        title2HintView = (TextView) contentView.findViewById(ResourceUtil.getViewId(mActivity, "title2HintView"));
+        title1View = contentView.findViewById(ResourceUtil.getViewId(mActivity, "title1"));
+        title2View = contentView.findViewById(ResourceUtil.getViewId(mActivity, "title2"));
+        title2HintView = contentView.findViewById(ResourceUtil.getViewId(mActivity, "title2HintView"));
         title1View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,8 +258,8 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 voucherViewPager.setCurrentItem(1);
             }
         });
-        RelativeLayout backButton = (RelativeLayout) contentView.findViewById(ResourceUtil.getViewId(mActivity, "btn_back"));
-        voucherViewPager = (ViewPager) contentView.findViewById(ResourceUtil.getViewId(mActivity, "viewPager"));
+        RelativeLayout backButton = contentView.findViewById(ResourceUtil.getViewId(mActivity, "btn_back"));
+        voucherViewPager = contentView.findViewById(ResourceUtil.getViewId(mActivity, "viewPager"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,7 +304,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 return o1.getMinPay() - o2.getMinPay();
             }
         });
-        ListView voucherListView = (ListView) myVoucherView.findViewById(ResourceUtil.getViewId(mActivity, "lv_voucher"));
+        ListView voucherListView = myVoucherView.findViewById(ResourceUtil.getViewId(mActivity, "lv_voucher"));
         View voucherListViewEmptyView = myVoucherView.findViewById(ResourceUtil.getViewId(mActivity, "tv_empty"));
         aiwuVoucherUseListAdapter = new AiwuVoucherUseListAdapter(mActivity, hadVoucherList);
         aiwuVoucherUseListAdapter.setSelectedVoucherEntity(selectVoucherEntity);
@@ -329,7 +329,7 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             voucherListViewEmptyView.setVisibility(View.GONE);
         }
 
-        ListView canGetVoucherListView = (ListView) canGetVoucherView.findViewById(ResourceUtil.getViewId(mActivity, "lv_voucher"));
+        ListView canGetVoucherListView = canGetVoucherView.findViewById(ResourceUtil.getViewId(mActivity, "lv_voucher"));
         aiwuSdkCanGetVoucherAdapter = new AiwuSdkVoucherAdapter(mActivity);
         canGetVoucherListView.setAdapter(aiwuSdkCanGetVoucherAdapter);
         aiwuSdkCanGetVoucherAdapter.notifyDataSetChanged();
@@ -557,10 +557,10 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
      * Desc:设置支付相关界面的显示与隐藏，三种组合
      */
     private void setPayViewVisibility(int status) {
-        RelativeLayout payAixinAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "aixin_area"));
-        RelativeLayout payAixinHideAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "aixinPayTip"));
-        RelativeLayout payAlipayAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "alipay_area"));
-        RelativeLayout payWxpayAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "wxpay_area"));
+        RelativeLayout payAixinAreaRelativeLayout = payView.findViewById(ResourceUtil.getViewId(mActivity, "aixin_area"));
+        RelativeLayout payAixinHideAreaRelativeLayout = payView.findViewById(ResourceUtil.getViewId(mActivity, "aixinPayTip"));
+        RelativeLayout payAlipayAreaRelativeLayout = payView.findViewById(ResourceUtil.getViewId(mActivity, "alipay_area"));
+        RelativeLayout payWxpayAreaRelativeLayout = payView.findViewById(ResourceUtil.getViewId(mActivity, "wxpay_area"));
         switch (status) {
             case 1:
                 if (!ShareManager.getCanDiscount(mActivity)) {
@@ -684,26 +684,26 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             } else {
                 payView = layoutInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_dialog_recharge_h"), null);
             }
-            allMoneyView = (TextView) payView.findViewById(ResourceUtil.getViewId(mActivity, "tv_all_money"));
+            allMoneyView = payView.findViewById(ResourceUtil.getViewId(mActivity, "tv_all_money"));
             allMoneyView.setText("" + originMoney);
 
-            noCanUseVoucherHintView = (TextView) payView.findViewById(ResourceUtil.getViewId(mActivity, "tv_no_voucher_hint"));
-            voucherUseOrReceiveCountHintView = (TextView) payView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_hint"));
+            noCanUseVoucherHintView = payView.findViewById(ResourceUtil.getViewId(mActivity, "tv_no_voucher_hint"));
+            voucherUseOrReceiveCountHintView = payView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_hint"));
             View rl_voucher_parent = payView.findViewById(ResourceUtil.getViewId(mActivity, "rl_voucher_parent"));
-            voucherMoneyView = (TextView) payView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_money"));
-            discountMoneyTextView = (TextView) payView.findViewById(ResourceUtil.getViewId(mActivity, "discountMoneyTextView"));
-            discountSwitchView = (SwitchView) payView.findViewById(ResourceUtil.getViewId(mActivity, "discountSwitchView"));
-            RelativeLayout payAixinAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "aixin_area"));
-            RelativeLayout payAixinHideAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "aixinPayTip"));
-            RelativeLayout payAlipayAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "alipay_area"));
-            RelativeLayout payWxpayAreaRelativeLayout = (RelativeLayout) payView.findViewById(ResourceUtil.getViewId(mActivity, "wxpay_area"));
+            voucherMoneyView = payView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_money"));
+            discountMoneyTextView = payView.findViewById(ResourceUtil.getViewId(mActivity, "discountMoneyTextView"));
+            discountSwitchView = payView.findViewById(ResourceUtil.getViewId(mActivity, "discountSwitchView"));
+            RelativeLayout payAixinAreaRelativeLayout = payView.findViewById(ResourceUtil.getViewId(mActivity, "aixin_area"));
+            RelativeLayout payAixinHideAreaRelativeLayout = payView.findViewById(ResourceUtil.getViewId(mActivity, "aixinPayTip"));
+            RelativeLayout payAlipayAreaRelativeLayout = payView.findViewById(ResourceUtil.getViewId(mActivity, "alipay_area"));
+            RelativeLayout payWxpayAreaRelativeLayout = payView.findViewById(ResourceUtil.getViewId(mActivity, "wxpay_area"));
 
             View discountLayoutView = payView.findViewById(ResourceUtil.getViewId(mActivity, "ll_discount"));
-            TextView discountPercentTextView = (TextView) payView.findViewById(ResourceUtil.getViewId(mActivity, "discountPercentTextView"));
+            TextView discountPercentTextView = payView.findViewById(ResourceUtil.getViewId(mActivity, "discountPercentTextView"));
             View discountHintView = payView.findViewById(ResourceUtil.getViewId(mActivity, "discountHintView"));
             View aiwuSdkLine3View = payView.findViewById(ResourceUtil.getViewId(mActivity, "aiwu_sdk_line3"));
-            TextView rechargeMoneyTextView = (TextView) payView.findViewById(ResourceUtil.getViewId(mActivity, "recharge_money"));
-            TextView rechargeProductNameTextView = (TextView) payView.findViewById(ResourceUtil.getViewId(mActivity, "recharge_name"));
+            TextView rechargeMoneyTextView = payView.findViewById(ResourceUtil.getViewId(mActivity, "recharge_money"));
+            TextView rechargeProductNameTextView = payView.findViewById(ResourceUtil.getViewId(mActivity, "recharge_name"));
             splashPresenter = new SplashPresenter(mActivity);
             splashPresenter.initSplash(payView);
             splashPresenter.hiddenLoading(true);
@@ -1148,9 +1148,9 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
                 realNameDialog.setCanceledOnTouchOutside(false);
                 window.setContentView(aiwu_sdk_dialog_normal);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-                TextView dialog_title = (TextView) aiwu_sdk_dialog_normal.findViewById(ResourceUtil.getViewId(mActivity, "dialog_title"));
-                TextView dialog_content = (TextView) aiwu_sdk_dialog_normal.findViewById(ResourceUtil.getViewId(mActivity, "dialog_content"));
-                TextView btn_yes = (TextView) aiwu_sdk_dialog_normal.findViewById(ResourceUtil.getViewId(mActivity, "btn_check"));
+                TextView dialog_title = aiwu_sdk_dialog_normal.findViewById(ResourceUtil.getViewId(mActivity, "dialog_title"));
+                TextView dialog_content = aiwu_sdk_dialog_normal.findViewById(ResourceUtil.getViewId(mActivity, "dialog_content"));
+                TextView btn_yes = aiwu_sdk_dialog_normal.findViewById(ResourceUtil.getViewId(mActivity, "btn_check"));
                 View btn_no = aiwu_sdk_dialog_normal.findViewById(ResourceUtil.getViewId(mActivity, "btn_cancel"));
                 dialog_title.setText("实名认证");
                 dialog_content.setText("您的游戏帐号尚未实名认证，无法进行支付。\n按照相关法律规定及保障您的个人权益，请实名认证后再进行支付。");
@@ -1212,12 +1212,12 @@ public class AliPayPresenter implements WeakHandler.MessageCallback, Serializabl
             LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             View contentView = inflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_dialog_content"), null);
 
-            TextView dialog_title = (TextView) contentView.findViewById(ResourceUtil.getViewId(mActivity, "dialog_title"));
-            RelativeLayout first_area = (RelativeLayout) contentView.findViewById(ResourceUtil.getViewId(mActivity, "first_area"));
-            RelativeLayout second_area = (RelativeLayout) contentView.findViewById(ResourceUtil.getViewId(mActivity, "second_area"));
-            RelativeLayout third_area = (RelativeLayout) contentView.findViewById(ResourceUtil.getViewId(mActivity, "third_area"));
-            TextView dialog_text = (TextView) contentView.findViewById(ResourceUtil.getViewId(mActivity, "noticeTip"));
-            TextView btn_check = (TextView) contentView.findViewById(ResourceUtil.getViewId(mActivity, "btn_check"));
+            TextView dialog_title = contentView.findViewById(ResourceUtil.getViewId(mActivity, "dialog_title"));
+            RelativeLayout first_area = contentView.findViewById(ResourceUtil.getViewId(mActivity, "first_area"));
+            RelativeLayout second_area = contentView.findViewById(ResourceUtil.getViewId(mActivity, "second_area"));
+            RelativeLayout third_area = contentView.findViewById(ResourceUtil.getViewId(mActivity, "third_area"));
+            TextView dialog_text = contentView.findViewById(ResourceUtil.getViewId(mActivity, "noticeTip"));
+            TextView btn_check = contentView.findViewById(ResourceUtil.getViewId(mActivity, "btn_check"));
             dialog_title.setText("爱心支付");
             dialog_text.setVisibility(View.VISIBLE);
             first_area.setVisibility(View.GONE);

@@ -781,13 +781,13 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(
                 ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_layout_money_record"), null);
-        RelativeLayout aixinNetBack = (RelativeLayout) contentView.findViewById(ResourceUtil
+        RelativeLayout aixinNetBack = contentView.findViewById(ResourceUtil
                 .getViewId(mActivity,"btn_back"));
-        TextView title= (TextView) contentView.findViewById(ResourceUtil.getViewId(mActivity, "titleTextView"));
+        TextView title= contentView.findViewById(ResourceUtil.getViewId(mActivity, "titleTextView"));
         title.setText("爱心明细");
-        final ListView aixinListView = (ListView) contentView.findViewById(ResourceUtil.getViewId(mActivity,
+        final ListView aixinListView = contentView.findViewById(ResourceUtil.getViewId(mActivity,
                 "moneyLogList"));
-        tvEmpty = (LinearLayout) contentView.findViewById(ResourceUtil.getViewId(mActivity, "tv_empty"));
+        tvEmpty = contentView.findViewById(ResourceUtil.getViewId(mActivity, "tv_empty"));
         aiwuRecordAdapter = new AiwuSdkMoneyRecordAdapter(mActivity, 1);
         aixinListView.setAdapter(aiwuRecordAdapter);
         final PopupLayout popupLayout = PopupLayout.create(mActivity, contentView);
@@ -844,11 +844,11 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(
                 ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_layout_article_list"), null);
-        RelativeLayout btnBack = (RelativeLayout) contentView.findViewById(ResourceUtil
+        RelativeLayout btnBack = contentView.findViewById(ResourceUtil
                 .getViewId(mActivity,"btn_back"));
-        mArticleListView = (ListView) contentView.findViewById(ResourceUtil.getViewId(mActivity,
+        mArticleListView = contentView.findViewById(ResourceUtil.getViewId(mActivity,
                 "gift_list"));
-        articleEmpty = (LinearLayout) contentView.findViewById(ResourceUtil.getViewId(mActivity, "tv_empty"));
+        articleEmpty = contentView.findViewById(ResourceUtil.getViewId(mActivity, "tv_empty"));
         aiwuSdkArticleAdapter = new AiwuSdkArticleAdapter(mActivity);
         mArticleListView.setAdapter(aiwuSdkArticleAdapter);
         mArticleListView.setDividerHeight(0);
@@ -863,15 +863,15 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 
         //文章详情
         View articleView = inflater.inflate(ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_layout_article_detail"), null);
-        final RelativeLayout backRela = (RelativeLayout) articleView.findViewById(ResourceUtil
+        final RelativeLayout backRela = articleView.findViewById(ResourceUtil
                 .getViewId(mActivity,"btn_back"));
-        final TextView tvTitle = (TextView) articleView.findViewById(ResourceUtil.getViewId(mActivity, "tv_title"));
-        final TextView nickName = (TextView) articleView.findViewById(ResourceUtil
+        final TextView tvTitle = articleView.findViewById(ResourceUtil.getViewId(mActivity, "tv_title"));
+        final TextView nickName = articleView.findViewById(ResourceUtil
                 .getViewId(mActivity, "tv_nickname"));
-        final ImageView ivAvatar = (ImageView) articleView.findViewById(ResourceUtil.getViewId(mActivity, "iv_avatar"));
-        final TextView tvTime = (TextView) articleView.findViewById(ResourceUtil.getViewId(mActivity, "tv_time"));
-        final TextView tvClicks = (TextView) articleView.findViewById(ResourceUtil.getViewId(mActivity, "tv_clicks"));
-        final WebView wv = (WebView) articleView.findViewById(ResourceUtil.getViewId(mActivity, "wv"));
+        final ImageView ivAvatar = articleView.findViewById(ResourceUtil.getViewId(mActivity, "iv_avatar"));
+        final TextView tvTime = articleView.findViewById(ResourceUtil.getViewId(mActivity, "tv_time"));
+        final TextView tvClicks = articleView.findViewById(ResourceUtil.getViewId(mActivity, "tv_clicks"));
+        final WebView wv = articleView.findViewById(ResourceUtil.getViewId(mActivity, "wv"));
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setPluginState(WebSettings.PluginState.ON);
         wv.getSettings().setDomStorageEnabled(true);
@@ -1169,13 +1169,13 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         final LayoutInflater inflater = (LayoutInflater)
                 mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view =inflater.inflate(ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_layout_account_manager"), null);
-        RelativeLayout btn_back = (RelativeLayout) view
+        RelativeLayout btn_back = view
                 .findViewById(ResourceUtil.getViewId(mActivity,"btn_back"));
-        ListView child_userList = (ListView) view
+        ListView child_userList = view
                 .findViewById(ResourceUtil.getViewId(mActivity,"child_userList"));
-        TextView accountNameView = (TextView) view
+        TextView accountNameView = view
                 .findViewById(ResourceUtil.getViewId(mActivity,"accountNameView"));
-        TextView addChildAccount = (TextView) view
+        TextView addChildAccount = view
                 .findViewById(ResourceUtil.getViewId(mActivity,"addChildAccount"));
         final View headView = view.findViewById(ResourceUtil.getViewId(mActivity,"headView"));
         final View account_area = headView.findViewById(ResourceUtil.getViewId(mActivity,"account_area"));
@@ -1592,9 +1592,9 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 		}
 		LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_layout_gift_list"), null);
-		tvEmpty = (LinearLayout) view.findViewById(ResourceUtil.getViewId(mActivity,"tv_empty"));
-		RelativeLayout acBack=(RelativeLayout) view.findViewById(ResourceUtil.getViewId(mActivity,"btn_back"));
-		ListView giftList = (ListView)view.findViewById(ResourceUtil.getViewId(mActivity,"gift_list"));
+		tvEmpty = view.findViewById(ResourceUtil.getViewId(mActivity,"tv_empty"));
+		RelativeLayout acBack=view.findViewById(ResourceUtil.getViewId(mActivity,"btn_back"));
+		ListView giftList = view.findViewById(ResourceUtil.getViewId(mActivity,"gift_list"));
 		aiwuSdkGiftAdapter = new AiwuSdkGiftAdapter(mActivity);
 		giftList.setAdapter(aiwuSdkGiftAdapter);
 
@@ -1632,9 +1632,9 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 		mRequestingNoticeList = false;
 		LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_layout_notice_list"), null);
-		RelativeLayout acBack=(RelativeLayout) view.findViewById(ResourceUtil.getViewId(mActivity,"btn_back"));
-		mNoticeListView = (ListView)view.findViewById(ResourceUtil.getViewId(mActivity,"notice_list"));
-		noticeEmpty = (LinearLayout) view.findViewById(ResourceUtil.getViewId(mActivity,"tv_empty"));
+		RelativeLayout acBack=view.findViewById(ResourceUtil.getViewId(mActivity,"btn_back"));
+		mNoticeListView = view.findViewById(ResourceUtil.getViewId(mActivity,"notice_list"));
+		noticeEmpty = view.findViewById(ResourceUtil.getViewId(mActivity,"tv_empty"));
 		aiwuSdkNoticeAdapter = new AiwuSdkNoticeAdapter(mActivity);
 		mNoticeListView.setAdapter(aiwuSdkNoticeAdapter);
 		mNoticeListView.setDividerHeight(0);
@@ -1691,34 +1691,34 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 
 		final PopupLayout popupLayout = PopupLayout.create(mActivity,view,"aiwu_sdk_myCorDialog_for_input");
 
-		TextView userAccountInfo=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"userAccountInfo"));
+		TextView userAccountInfo=view.findViewById(ResourceUtil.getViewId(mActivity,"userAccountInfo"));
 
-		money1View=(View) view.findViewById(ResourceUtil.getViewId(mActivity,"money1View"));
-		money2View=(View) view.findViewById(ResourceUtil.getViewId(mActivity,"money2View"));
-		money3View=(View) view.findViewById(ResourceUtil.getViewId(mActivity,"money3View"));
-		money4View=(View) view.findViewById(ResourceUtil.getViewId(mActivity,"money4View"));
-		money5View=(View) view.findViewById(ResourceUtil.getViewId(mActivity,"money5View"));
-		money6View=(View) view.findViewById(ResourceUtil.getViewId(mActivity,"money6View"));
-		money7View=(View) view.findViewById(ResourceUtil.getViewId(mActivity,"money7View"));
-		money8View=(View) view.findViewById(ResourceUtil.getViewId(mActivity,"money8View"));
+		money1View=view.findViewById(ResourceUtil.getViewId(mActivity,"money1View"));
+		money2View=view.findViewById(ResourceUtil.getViewId(mActivity,"money2View"));
+		money3View=view.findViewById(ResourceUtil.getViewId(mActivity,"money3View"));
+		money4View=view.findViewById(ResourceUtil.getViewId(mActivity,"money4View"));
+		money5View=view.findViewById(ResourceUtil.getViewId(mActivity,"money5View"));
+		money6View=view.findViewById(ResourceUtil.getViewId(mActivity,"money6View"));
+		money7View=view.findViewById(ResourceUtil.getViewId(mActivity,"money7View"));
+		money8View=view.findViewById(ResourceUtil.getViewId(mActivity,"money8View"));
 
-		money1Text=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"money1"));
-		money2Text=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"money2"));
-		money3Text=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"money3"));
-		money4Text=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"money4"));
-		money5Text=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"money5"));
-		money6Text=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"money6"));
-		money7Text=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"money7"));
-		money8Text=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"money8"));
+		money1Text=view.findViewById(ResourceUtil.getViewId(mActivity,"money1"));
+		money2Text=view.findViewById(ResourceUtil.getViewId(mActivity,"money2"));
+		money3Text=view.findViewById(ResourceUtil.getViewId(mActivity,"money3"));
+		money4Text=view.findViewById(ResourceUtil.getViewId(mActivity,"money4"));
+		money5Text=view.findViewById(ResourceUtil.getViewId(mActivity,"money5"));
+		money6Text=view.findViewById(ResourceUtil.getViewId(mActivity,"money6"));
+		money7Text=view.findViewById(ResourceUtil.getViewId(mActivity,"money7"));
+		money8Text=view.findViewById(ResourceUtil.getViewId(mActivity,"money8"));
 
-		moneyHintView1=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView1"));
-		moneyHintView2=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView2"));
-		moneyHintView3=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView3"));
-		moneyHintView4=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView4"));
-		moneyHintView5=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView5"));
-		moneyHintView6=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView6"));
-		moneyHintView7=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView7"));
-		moneyHintView8=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView8"));
+		moneyHintView1=view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView1"));
+		moneyHintView2=view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView2"));
+		moneyHintView3=view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView3"));
+		moneyHintView4=view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView4"));
+		moneyHintView5=view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView5"));
+		moneyHintView6=view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView6"));
+		moneyHintView7=view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView7"));
+		moneyHintView8=view.findViewById(ResourceUtil.getViewId(mActivity,"moneyHintView8"));
 
 		money1Text.setTag(6);
 		money2Text.setTag(10);
@@ -1729,13 +1729,13 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 		money7Text.setTag(5000);
 		money8Text.setTag(10000);
 
-		otherEditText = (EditText) view.findViewById(ResourceUtil.getViewId(mActivity,"otherMoney"));
-		otherMoneyHintView=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"otherMoneyHintView"));
-		moneyInfo=(TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"showMoneyInfo"));
-		moneyTagView=(View)view.findViewById(ResourceUtil.getViewId(mActivity,"moneyTagView"));
+		otherEditText = view.findViewById(ResourceUtil.getViewId(mActivity,"otherMoney"));
+		otherMoneyHintView=view.findViewById(ResourceUtil.getViewId(mActivity,"otherMoneyHintView"));
+		moneyInfo=view.findViewById(ResourceUtil.getViewId(mActivity,"showMoneyInfo"));
+		moneyTagView=view.findViewById(ResourceUtil.getViewId(mActivity,"moneyTagView"));
 
-		RelativeLayout back=(RelativeLayout)view.findViewById(ResourceUtil.getViewId(mActivity,"btn_back"));
-		RelativeLayout recharge=(RelativeLayout)view.findViewById(ResourceUtil.getViewId(mActivity,"recharge_btn"));
+		RelativeLayout back=view.findViewById(ResourceUtil.getViewId(mActivity,"btn_back"));
+		RelativeLayout recharge=view.findViewById(ResourceUtil.getViewId(mActivity,"recharge_btn"));
 		otherEditText.addTextChangedListener(otherMoneyWatcher);
 		final Map<String, String> maps = new HashMap<String, String>();
 		String homeUrl = Constant.getInstance().HomeUrl(_handle);
@@ -1955,9 +1955,9 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             userCenterPopupLayout.dismiss();
         }
         View popupView = ((LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_layout_money_record"), null);
-        RelativeLayout btnBackView=(RelativeLayout)popupView.findViewById(ResourceUtil.getViewId(mActivity, "btn_back"));
-        rechargeListView = (ListView) popupView.findViewById(ResourceUtil.getViewId(mActivity, "moneyLogList"));
-        tvEmpty = (LinearLayout) popupView.findViewById(ResourceUtil.getViewId(mActivity, "tv_empty"));
+        RelativeLayout btnBackView=popupView.findViewById(ResourceUtil.getViewId(mActivity, "btn_back"));
+        rechargeListView = popupView.findViewById(ResourceUtil.getViewId(mActivity, "moneyLogList"));
+        tvEmpty = popupView.findViewById(ResourceUtil.getViewId(mActivity, "tv_empty"));
 
         aiwuRecordAdapter = new AiwuSdkMoneyRecordAdapter(mActivity, 0);
         rechargeListView.setAdapter(aiwuRecordAdapter);
@@ -2035,8 +2035,8 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             }
         });
 
-        title1View = (TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"title1"));
-        title2View = (TextView)view.findViewById(ResourceUtil.getViewId(mActivity,"title2"));
+        title1View = view.findViewById(ResourceUtil.getViewId(mActivity,"title1"));
+        title2View = view.findViewById(ResourceUtil.getViewId(mActivity,"title2"));
 
         title1View.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -2050,8 +2050,8 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 voucherViewPager.setCurrentItem(1);
             }
         });
-        RelativeLayout btnBackView=(RelativeLayout)view.findViewById(ResourceUtil.getViewId(mActivity,"btn_back"));
-        voucherViewPager=(ViewPager)view.findViewById(ResourceUtil.getViewId(mActivity,"viewPager"));
+        RelativeLayout btnBackView=view.findViewById(ResourceUtil.getViewId(mActivity,"btn_back"));
+        voucherViewPager=view.findViewById(ResourceUtil.getViewId(mActivity,"viewPager"));
 
         btnBackView.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -2095,7 +2095,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         });
 
 
-        ListView canGetVoucherListView = (ListView)canGetVoucherView.findViewById(ResourceUtil.getViewId(mActivity,"lv_voucher"));
+        ListView canGetVoucherListView = canGetVoucherView.findViewById(ResourceUtil.getViewId(mActivity,"lv_voucher"));
         canGetVoucherAdapter = new AiwuSdkVoucherAdapter(mActivity);
         canGetVoucherListView.setAdapter(canGetVoucherAdapter);
         canGetVoucherAdapter.notifyDataSetChanged();
@@ -2105,7 +2105,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 requestHadGetVoucherList();
             }
         });
-        canGetVoucherEmptyView = (View) canGetVoucherView.findViewById(ResourceUtil.getViewId(mActivity,"tv_empty"));
+        canGetVoucherEmptyView = canGetVoucherView.findViewById(ResourceUtil.getViewId(mActivity,"tv_empty"));
 
         //初始化Splash
         canGetSplashPresenter = new SplashPresenter(mActivity);
@@ -2115,12 +2115,12 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 
 
         hadGetVoucherList = new ArrayList<VoucherEntity>();
-        ListView hadGetVoucherListView = (ListView)hadGetVoucherView.findViewById(ResourceUtil.getViewId(mActivity,"lv_voucher"));
+        ListView hadGetVoucherListView = hadGetVoucherView.findViewById(ResourceUtil.getViewId(mActivity,"lv_voucher"));
         hadGetVoucherAdapter = new AiwuVoucherUseListAdapter(mActivity, hadGetVoucherList);
         hadGetVoucherAdapter.setChargeMoney(Integer.MAX_VALUE);
         hadGetVoucherListView.setAdapter(hadGetVoucherAdapter);
         hadGetVoucherAdapter.notifyDataSetChanged();
-        hadGetVoucherEmptyView = (View) hadGetVoucherView.findViewById(ResourceUtil.getViewId(mActivity,"tv_empty"));
+        hadGetVoucherEmptyView = hadGetVoucherView.findViewById(ResourceUtil.getViewId(mActivity,"tv_empty"));
 
         //初始化Splash
         hadGetSplashPresenter = new SplashPresenter(mActivity);
@@ -2154,7 +2154,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                     userCenterPopupLayout.show();
             }
         });
-        RelativeLayout backBtnView = (RelativeLayout)view.findViewById(ResourceUtil.getViewId(mActivity,"btn_back"));
+        RelativeLayout backBtnView = view.findViewById(ResourceUtil.getViewId(mActivity,"btn_back"));
 
         backBtnView.setOnClickListener(new View.OnClickListener(){
 
@@ -2164,12 +2164,12 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             }
         });
 
-        mobileBindArea = (RelativeLayout)view.findViewById(ResourceUtil.getViewId(mActivity,"mobileBindArea"));
-        QQBindArea=(RelativeLayout)view.findViewById(ResourceUtil.getViewId(mActivity,"QQBindArea"));
-        weixinBindArea=(RelativeLayout)view.findViewById(ResourceUtil.getViewId(mActivity,"weixinBindArea"));
-        mobileIcon = (ImageView)view.findViewById(ResourceUtil.getViewId(mActivity,"mobileicon"));
-        bindQQIcon=(ImageView)view.findViewById(ResourceUtil.getViewId(mActivity,"qqicon"));
-        bindWeiXinIcon=(ImageView)view.findViewById(ResourceUtil.getViewId(mActivity,"weixinicon"));
+        mobileBindArea = view.findViewById(ResourceUtil.getViewId(mActivity,"mobileBindArea"));
+        QQBindArea=view.findViewById(ResourceUtil.getViewId(mActivity,"QQBindArea"));
+        weixinBindArea=view.findViewById(ResourceUtil.getViewId(mActivity,"weixinBindArea"));
+        mobileIcon = view.findViewById(ResourceUtil.getViewId(mActivity,"mobileicon"));
+        bindQQIcon=view.findViewById(ResourceUtil.getViewId(mActivity,"qqicon"));
+        bindWeiXinIcon=view.findViewById(ResourceUtil.getViewId(mActivity,"weixinicon"));
 
         if (!NormalUtil.isEmpty(userInfoEntity.getPhoneNum())) {
             mobileIcon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity,"aiwu_sdk_ic_mobile_bind"));
@@ -2375,9 +2375,9 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 }
             }
         });
-        openServerNowTitleView = (TextView) openServerView
+        openServerNowTitleView = openServerView
                 .findViewById(ResourceUtil.getViewId(mActivity, "title1"));
-        openServerHistoryTitleView = (TextView) openServerView
+        openServerHistoryTitleView = openServerView
                 .findViewById(ResourceUtil.getViewId(mActivity, "title2"));
         openServerNowTitleView.setOnClickListener(new OnClickListener() {
             @Override
@@ -2391,8 +2391,8 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 openServerViewPager.setCurrentItem(1);
             }
         });
-        RelativeLayout btnBack = (RelativeLayout) openServerView.findViewById(ResourceUtil.getViewId(mActivity, "btn_back"));
-        openServerViewPager = (ViewPager) openServerView.findViewById(ResourceUtil.getViewId(mActivity, "viewPager"));
+        RelativeLayout btnBack = openServerView.findViewById(ResourceUtil.getViewId(mActivity, "btn_back"));
+        openServerViewPager = openServerView.findViewById(ResourceUtil.getViewId(mActivity, "viewPager"));
         btnBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -2432,7 +2432,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             }
         });
 
-        ListView openServerNowListView = (ListView) openServerNowView
+        ListView openServerNowListView = openServerNowView
                 .findViewById(ResourceUtil.getViewId(mActivity, "listView"));
         openServerNowAdapter = new AiwuSdkOpenServerAdapter(mActivity);
         openServerNowListView.setAdapter(openServerNowAdapter);
@@ -2443,7 +2443,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         openServerNowSplashPresenter.setLoadColor(Color.parseColor("#0079fe"));
         openServerNowSplashPresenter.hiddenLoading(false);
         openServerHistoryDataList = new ArrayList<AiwuSdkOpenServerEntity>();
-        ListView openServerHistoryListView = (ListView) openServerHistoryView
+        ListView openServerHistoryListView = openServerHistoryView
                 .findViewById(ResourceUtil.getViewId(mActivity, "listView"));
         openServerHistoryAdapter = new AiwuSdkOpenServerAdapter(mActivity);
         openServerHistoryListView.setAdapter(openServerHistoryAdapter);
@@ -2470,13 +2470,13 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 .getLayoutId(mActivity, "aiwu_sdk_layout_check_recharge"), null);
         orderCheckPopupLayout = PopupLayout.create(mActivity, orderCheckView, "aiwu_sdk_myCorDialog1");
 
-        RelativeLayout btn_back = (RelativeLayout) orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "btn_back"));
-        RelativeLayout alipay_area = (RelativeLayout) orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "alipay_area"));
-        RelativeLayout wxpay_area = (RelativeLayout) orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "wxpay_area"));
-        TextView recharge_money = (TextView) orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "recharge_money"));
-        TextView recharge_name = (TextView) orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "recharge_name"));
-        final ImageView alipayCheckView = (ImageView) orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "alipayCheckView"));
-        final ImageView wxpayCheckView = (ImageView) orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "wxpayCheckView"));
+        RelativeLayout btn_back = orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "btn_back"));
+        RelativeLayout alipay_area = orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "alipay_area"));
+        RelativeLayout wxpay_area = orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "wxpay_area"));
+        TextView recharge_money = orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "recharge_money"));
+        TextView recharge_name = orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "recharge_name"));
+        final ImageView alipayCheckView = orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "alipayCheckView"));
+        final ImageView wxpayCheckView = orderCheckView.findViewById(ResourceUtil.getViewId(mActivity, "wxpayCheckView"));
 
         splashPresenter = new SplashPresenter(mActivity);
         splashPresenter.initSplash(mActivity.getWindow().getDecorView());
@@ -2820,7 +2820,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 
                                 if(!NormalUtil.isEmpty(data))
                                 {
-                                    org.json.JSONArray nodes = new org.json.JSONArray(data);
+                                    JSONArray nodes = new JSONArray(data);
                                     List<ArticleEntity> articleList = new ArrayList<>();
 
                                     if (nodes.length() > 0) {
@@ -2935,7 +2935,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                     }
 
                                     if (!NormalUtil.isEmpty(data)) {
-                                        org.json.JSONArray nodes = new org.json.JSONArray(data);
+                                        JSONArray nodes = new JSONArray(data);
                                         List<VoucherEntity> voucherList = new ArrayList<>();
                                         if (nodes.length() > 0) {
                                             for (int i = 0; i < nodes.length(); i++) {
@@ -3014,7 +3014,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                     String Data = jObj.getString("Data");
 
                                     if (!NormalUtil.isEmpty(Data)) {
-                                        org.json.JSONArray nodes = new org.json.JSONArray(Data);
+                                        JSONArray nodes = new JSONArray(Data);
                                         List<ChildEntity> childList = new ArrayList<>();
                                         if (nodes.length() > 0) {
                                             long childId = ShareManager.getUserChildAccountId(mActivity);
@@ -3106,7 +3106,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                     String Data = jObj.getString("Data");
 
                                     if (!NormalUtil.isEmpty(Data)) {
-                                        org.json.JSONArray nodes = new org.json.JSONArray(Data);
+                                        JSONArray nodes = new JSONArray(Data);
                                         List<GiftEntity> giftList = new ArrayList<>();
                                         if (nodes.length() > 0) {
                                             for (int i = 0; i < nodes.length(); i++) {
@@ -3231,7 +3231,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                             }
 
                             if (!NormalUtil.isEmpty(data)) {
-                                org.json.JSONArray nodes = new org.json.JSONArray(data);
+                                JSONArray nodes = new JSONArray(data);
                                 List<VoucherEntity> voucherList = new ArrayList<>();
                                 if (nodes.length() > 0) {
                                     for (int i = 0; i < nodes.length(); i++) {
@@ -3319,7 +3319,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                                     }
 
                                     if (!NormalUtil.isEmpty(data) && rowCount > 0) {
-                                        org.json.JSONArray nodes = new org.json.JSONArray(data);
+                                        JSONArray nodes = new JSONArray(data);
                                         List<MoneyLogEntity> moneyList = new ArrayList<>();
                                         if (nodes.length() > 0) {
                                             for (int i = 0; i < nodes.length(); i++) {
@@ -3755,15 +3755,15 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         splashPresenter.initSplash(view);
         splashPresenter.setLoadColor(Color.parseColor("#0079fe"));
         splashPresenter.hiddenLoading(false);
-        RelativeLayout btn_back = (RelativeLayout) view.findViewById(ResourceUtil.getViewId(mActivity, "btn_back"));
+        RelativeLayout btn_back = view.findViewById(ResourceUtil.getViewId(mActivity, "btn_back"));
         vipArea = view.findViewById(ResourceUtil.getViewId(mActivity, "vipArea"));
         vipArea.setVisibility(View.GONE);
-        vipPriceView = (LinearLayout) view.findViewById(ResourceUtil.getViewId(mActivity, "ll_vipprice"));
-        vipTableLayout = (TableLayout) view.findViewById(ResourceUtil.getViewId(mActivity, "tb_vipPrice"));
+        vipPriceView = view.findViewById(ResourceUtil.getViewId(mActivity, "ll_vipprice"));
+        vipTableLayout = view.findViewById(ResourceUtil.getViewId(mActivity, "tb_vipPrice"));
         ll_fanli = view.findViewById(ResourceUtil.getViewId(mActivity, "ll_fanli"));
         ll_fanli.setVisibility(View.GONE);
-        tv_fanli = (TextView) view.findViewById(ResourceUtil.getViewId(mActivity, "tv_fanli"));
-        RelativeLayout applyFanliShadow = (RelativeLayout) view.findViewById(ResourceUtil.getViewId(mActivity, "applyFanliShadow"));
+        tv_fanli = view.findViewById(ResourceUtil.getViewId(mActivity, "tv_fanli"));
+        RelativeLayout applyFanliShadow = view.findViewById(ResourceUtil.getViewId(mActivity, "applyFanliShadow"));
         applyFanliShadow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -125,10 +125,10 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View ll = inflater.inflate(ResourceUtil.getLayoutId(mContext, "aiwu_sdk_dialog_user_mobile_vcode_register"), null);
-        final EditText tvVCode = (EditText) ll.findViewById(ResourceUtil.getViewId(mContext, "et_vcode"));
+        final EditText tvVCode = ll.findViewById(ResourceUtil.getViewId(mContext, "et_vcode"));
         tvVCode.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
-        final ImageView vCodeImageView = (ImageView) ll.findViewById(ResourceUtil.getViewId(mContext,"img_vcode"));
-        final BorderTextView preLoad = (BorderTextView) ll.findViewById(ResourceUtil.getViewId(mContext,"pre_vCode_load"));
+        final ImageView vCodeImageView = ll.findViewById(ResourceUtil.getViewId(mContext,"img_vcode"));
+        final BorderTextView preLoad = ll.findViewById(ResourceUtil.getViewId(mContext,"pre_vCode_load"));
         preLoad.setBorderColor(Color.parseColor("#ababab"));
         setImageBitMap(vCodeImageView,preLoad,mobileNum,mContext);
         vCodeImageView.setOnClickListener(new View.OnClickListener() {
@@ -138,8 +138,8 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
             }
 
         });
-        TextView checkView = (TextView) ll.findViewById(ResourceUtil.getViewId(mContext, "btn_check"));
-        TextView cancelView = (TextView) ll.findViewById(ResourceUtil.getViewId(mContext, "btn_cancel"));
+        TextView checkView = ll.findViewById(ResourceUtil.getViewId(mContext, "btn_check"));
+        TextView cancelView = ll.findViewById(ResourceUtil.getViewId(mContext, "btn_cancel"));
         checkView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -370,16 +370,16 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
             }
         });
 
-        TextView dialogTitleView = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity, "dialog_title"));
-        final EditText mobileEditView = (EditText) ll.findViewById(ResourceUtil.getViewId(mActivity,"et_mobile"));
-        final EditText vCodeEditView = (EditText) ll.findViewById(ResourceUtil.getViewId(mActivity,"et_vcode"));
+        TextView dialogTitleView = ll.findViewById(ResourceUtil.getViewId(mActivity, "dialog_title"));
+        final EditText mobileEditView = ll.findViewById(ResourceUtil.getViewId(mActivity,"et_mobile"));
+        final EditText vCodeEditView = ll.findViewById(ResourceUtil.getViewId(mActivity,"et_vcode"));
 
-        TextView noticeTipView = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity,"noticeTip"));
+        TextView noticeTipView = ll.findViewById(ResourceUtil.getViewId(mActivity,"noticeTip"));
         noticeTipView.setVisibility(View.GONE);
 
-        bindVCodeButton = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity,"btn_send_vcode"));
+        bindVCodeButton = ll.findViewById(ResourceUtil.getViewId(mActivity,"btn_send_vcode"));
 
-        final TextView checkView = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity, "btn_check"));
+        final TextView checkView = ll.findViewById(ResourceUtil.getViewId(mActivity, "btn_check"));
         if (bindSendSMSTime > 0 && isBindColdTime) {
             bindVCodeButton.setText("剩余(" + bindSendSMSTime + ")秒");
             bindVCodeButton.setEnabled(false);
@@ -530,9 +530,9 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
                 return false;
             }
         });
-        final EditText firstAccountEditview = (EditText) ll.findViewById(ResourceUtil.getViewId(mContext, "first_editview"));
-        TextView confirmView = (TextView) ll.findViewById(ResourceUtil.getViewId(mContext, "confirmView"));
-        TextView cancelView = (TextView) ll.findViewById(ResourceUtil.getViewId(mContext, "cancelView"));
+        final EditText firstAccountEditview = ll.findViewById(ResourceUtil.getViewId(mContext, "first_editview"));
+        TextView confirmView = ll.findViewById(ResourceUtil.getViewId(mContext, "confirmView"));
+        TextView cancelView = ll.findViewById(ResourceUtil.getViewId(mContext, "cancelView"));
         firstAccountEditview.setText(account);
         firstAccountEditview.requestFocus();
         firstAccountEditview.post(new Runnable() {
@@ -694,15 +694,15 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
             }
         });
 
-        TextView dialogTitleView = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity, "dialog_title"));
-        RelativeLayout secondAreaLayout = (RelativeLayout) ll.findViewById(ResourceUtil.getViewId(mActivity, "second_area"));
-        RelativeLayout thirdAreaLayout = (RelativeLayout) ll.findViewById(ResourceUtil.getViewId(mActivity, "third_area"));
+        TextView dialogTitleView = ll.findViewById(ResourceUtil.getViewId(mActivity, "dialog_title"));
+        RelativeLayout secondAreaLayout = ll.findViewById(ResourceUtil.getViewId(mActivity, "second_area"));
+        RelativeLayout thirdAreaLayout = ll.findViewById(ResourceUtil.getViewId(mActivity, "third_area"));
 
 
-        final EditText editTextView = (EditText) ll.findViewById(ResourceUtil.getViewId(mActivity, "first_editview"));
-        TextView noticeView = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity, "noticeTip"));
+        final EditText editTextView = ll.findViewById(ResourceUtil.getViewId(mActivity, "first_editview"));
+        TextView noticeView = ll.findViewById(ResourceUtil.getViewId(mActivity, "noticeTip"));
 
-        final TextView checkView = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity, "btn_check"));
+        final TextView checkView = ll.findViewById(ResourceUtil.getViewId(mActivity, "btn_check"));
         dialogTitleView.setText("修改昵称");
         editTextView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
         editTextView.setText(nickName);
@@ -850,19 +850,19 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
             }
         });
 
-        TextView dialogTitleView = (TextView) ll.findViewById(ResourceUtil.getViewId(mContext, "dialog_title"));
-        RelativeLayout secondAreaLayout = (RelativeLayout) ll.findViewById(ResourceUtil.getViewId(mContext, "second_area"));
-        RelativeLayout thirdAreaLayout = (RelativeLayout) ll.findViewById(ResourceUtil.getViewId(mContext, "third_area"));
+        TextView dialogTitleView = ll.findViewById(ResourceUtil.getViewId(mContext, "dialog_title"));
+        RelativeLayout secondAreaLayout = ll.findViewById(ResourceUtil.getViewId(mContext, "second_area"));
+        RelativeLayout thirdAreaLayout = ll.findViewById(ResourceUtil.getViewId(mContext, "third_area"));
 
 
-        final EditText firstEditView = (EditText) ll.findViewById(ResourceUtil.getViewId(mContext, "first_editview"));
+        final EditText firstEditView = ll.findViewById(ResourceUtil.getViewId(mContext, "first_editview"));
         firstEditView.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ .@$!%*#_~?&^"));
-        final EditText secondEditView = (EditText) ll.findViewById(ResourceUtil.getViewId(mContext, "second_editview"));
+        final EditText secondEditView = ll.findViewById(ResourceUtil.getViewId(mContext, "second_editview"));
         secondEditView.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ .@$!%*#_~?&^"));
-        final EditText thirdEditView = (EditText) ll.findViewById(ResourceUtil.getViewId(mContext, "third_editview"));
+        final EditText thirdEditView = ll.findViewById(ResourceUtil.getViewId(mContext, "third_editview"));
         thirdEditView.setKeyListener(DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ .@$!%*#_~?&^"));
 
-        final ImageView clearView1 = (ImageView) ll.findViewById(ResourceUtil.getViewId(mContext, "clearView1"));
+        final ImageView clearView1 = ll.findViewById(ResourceUtil.getViewId(mContext, "clearView1"));
         clearView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -870,7 +870,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
             }
         });
 
-        final ImageView hidePWDView1 = (ImageView) ll.findViewById(ResourceUtil.getViewId(mContext, "hidePWDView1"));
+        final ImageView hidePWDView1 = ll.findViewById(ResourceUtil.getViewId(mContext, "hidePWDView1"));
         hidePWDView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -886,7 +886,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
         });
 
 
-        final ImageView clearView2 = (ImageView) ll.findViewById(ResourceUtil.getViewId(mContext, "clearView2"));
+        final ImageView clearView2 = ll.findViewById(ResourceUtil.getViewId(mContext, "clearView2"));
         clearView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -894,7 +894,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
             }
         });
 
-        final ImageView hidePWDView2 = (ImageView) ll.findViewById(ResourceUtil.getViewId(mContext, "hidePWDView2"));
+        final ImageView hidePWDView2 = ll.findViewById(ResourceUtil.getViewId(mContext, "hidePWDView2"));
         hidePWDView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -909,7 +909,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
             }
         });
 
-        final ImageView clearView3 = (ImageView) ll.findViewById(ResourceUtil.getViewId(mContext, "clearView3"));
+        final ImageView clearView3 = ll.findViewById(ResourceUtil.getViewId(mContext, "clearView3"));
         clearView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -917,7 +917,7 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
             }
         });
 
-        final ImageView hidePWDView3 = (ImageView) ll.findViewById(ResourceUtil.getViewId(mContext, "hidePWDView3"));
+        final ImageView hidePWDView3 = ll.findViewById(ResourceUtil.getViewId(mContext, "hidePWDView3"));
         hidePWDView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -933,10 +933,10 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
         });
 
 
-        TextView noticeView = (TextView) ll.findViewById(ResourceUtil.getViewId(mContext, "noticeTip"));
-        final TextView checkView = (TextView) ll.findViewById(ResourceUtil.getViewId(mContext, "btn_check"));
+        TextView noticeView = ll.findViewById(ResourceUtil.getViewId(mContext, "noticeTip"));
+        final TextView checkView = ll.findViewById(ResourceUtil.getViewId(mContext, "btn_check"));
 
-        RelativeLayout cancelLayout = (RelativeLayout) ll.findViewById(ResourceUtil.getViewId(mContext, "btn_cancel"));
+        RelativeLayout cancelLayout = ll.findViewById(ResourceUtil.getViewId(mContext, "btn_cancel"));
         dialogTitleView.setText("修改密码");
         noticeView.setVisibility(View.GONE);
 
@@ -1231,9 +1231,9 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
         View ll = inflater.inflate(ResourceUtil.getLayoutId(mContext, "aiwu_sdk_dialog_loading"), null);
 
         // 获取控件
-        LinearLayout dialogView = (LinearLayout) ll.findViewById(ResourceUtil.getViewId(mContext, "dialog_view"));
-        spaceshipImage = (ImageView) ll.findViewById(ResourceUtil.getViewId(mContext, "img"));
-        TextView loadingInfo = (TextView) ll.findViewById(ResourceUtil.getViewId(mContext, "loading_info"));
+        LinearLayout dialogView = ll.findViewById(ResourceUtil.getViewId(mContext, "dialog_view"));
+        spaceshipImage = ll.findViewById(ResourceUtil.getViewId(mContext, "img"));
+        TextView loadingInfo = ll.findViewById(ResourceUtil.getViewId(mContext, "loading_info"));
         if (!NormalUtil.isEmpty(loadingNotice)) {
             loadingInfo.setVisibility(View.VISIBLE);
             loadingInfo.setText(loadingNotice);
@@ -1297,16 +1297,16 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
                 return false;
             }
         });
-        TextView dialogTitleView = (TextView) ll.findViewById(ResourceUtil.getViewId(mContext, "dialog_title"));
-        RelativeLayout secondAreaLayout = (RelativeLayout) ll.findViewById(ResourceUtil.getViewId(mContext, "second_area"));
-        RelativeLayout thirdAreaLayout = (RelativeLayout) ll.findViewById(ResourceUtil.getViewId(mContext, "third_area"));
+        TextView dialogTitleView = ll.findViewById(ResourceUtil.getViewId(mContext, "dialog_title"));
+        RelativeLayout secondAreaLayout = ll.findViewById(ResourceUtil.getViewId(mContext, "second_area"));
+        RelativeLayout thirdAreaLayout = ll.findViewById(ResourceUtil.getViewId(mContext, "third_area"));
 
 
-        final EditText firstEditView = (EditText) ll.findViewById(ResourceUtil.getViewId(mContext, "first_editview"));
-        final EditText secondEditView = (EditText) ll.findViewById(ResourceUtil.getViewId(mContext, "second_editview"));
+        final EditText firstEditView = ll.findViewById(ResourceUtil.getViewId(mContext, "first_editview"));
+        final EditText secondEditView = ll.findViewById(ResourceUtil.getViewId(mContext, "second_editview"));
 
-        TextView noticeView = (TextView) ll.findViewById(ResourceUtil.getViewId(mContext, "noticeTip"));
-        final TextView checkView = (TextView) ll.findViewById(ResourceUtil.getViewId(mContext, "btn_check"));
+        TextView noticeView = ll.findViewById(ResourceUtil.getViewId(mContext, "noticeTip"));
+        final TextView checkView = ll.findViewById(ResourceUtil.getViewId(mContext, "btn_check"));
         dialogTitleView.setText("实名认证");
         noticeView.setVisibility(View.VISIBLE);
         noticeView.setText("根据国家规定，游戏用户需要实名认证");
@@ -1473,10 +1473,10 @@ public class UserCenterPresenter implements WeakHandler.MessageCallback {
             }
         });
 
-        final EditText vCodeEditView = (EditText) ll.findViewById(ResourceUtil.getViewId(mActivity,"et_vcode"));
-        vCodeButton = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity,"btn_send_vcode"));
-        final TextView checkView = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity, "btn_check"));
-        TextView noticeTipView = (TextView) ll.findViewById(ResourceUtil.getViewId(mActivity,"noticeTip"));
+        final EditText vCodeEditView = ll.findViewById(ResourceUtil.getViewId(mActivity,"et_vcode"));
+        vCodeButton = ll.findViewById(ResourceUtil.getViewId(mActivity,"btn_send_vcode"));
+        final TextView checkView = ll.findViewById(ResourceUtil.getViewId(mActivity, "btn_check"));
+        TextView noticeTipView = ll.findViewById(ResourceUtil.getViewId(mActivity,"noticeTip"));
         if (sendSMSTime > 0 && isColdTime) {
             vCodeButton.setText("剩余(" + sendSMSTime + ")秒");
             vCodeButton.setEnabled(false);
