@@ -57,7 +57,7 @@ public class AiwuSdkChildAdapter extends BaseAdapter implements WeakHandler.Mess
 
     public AiwuSdkChildAdapter(Activity mActivity) {
         this.mActivity = mActivity;
-        layoutInflater = (LayoutInflater) this.mActivity.getSystemService(this.mActivity.LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) this.mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this._handle = new WeakHandler<>(this);
     }
 
@@ -158,10 +158,6 @@ public class AiwuSdkChildAdapter extends BaseAdapter implements WeakHandler.Mess
                                 map.put("TokenTemp", ShareManager.getTokenTemp(mActivity));
                                 map.put("AccountId", childEntity.getAccountId() + "");
                                 map.put("AccountName", name);
-                                StringBuilder urlNew = new StringBuilder();
-                                for (Map.Entry<String, String> upmp : map.entrySet()) {
-                                    urlNew.append("&").append(upmp.getKey()).append("=").append(upmp.getValue());
-                                }
                                 String homeUrl = Constant.getInstance().HomeUrl(_handle);
                                 if (!StringUtil.isEmpty(homeUrl)) {
                                     HttpClient.getInstance().post(homeUrl + "Post.aspx", map, new HttpResultLister() {
@@ -188,12 +184,12 @@ public class AiwuSdkChildAdapter extends BaseAdapter implements WeakHandler.Mess
                                                             case 0:
                                                                 if (null != jsonObject.get("Message")) {
                                                                     //修改小号 交给handle
-                                                                    ChildEntity childEntity2 = new ChildEntity();
-                                                                    childEntity2.setAccountId(childEntity.getAccountId());
-                                                                    childEntity2.setAccountName(name);
+                                                                    ChildEntity renamedChildEntity = new ChildEntity();
+                                                                    renamedChildEntity.setAccountId(childEntity.getAccountId());
+                                                                    renamedChildEntity.setAccountName(name);
                                                                     Message msg = new Message();
                                                                     msg.what = 0;
-                                                                    msg.obj = childEntity2;
+                                                                    msg.obj = renamedChildEntity;
                                                                     msg.arg1 = i;
                                                                     _handle.sendMessage(msg);
                                                                     if (alertDialog.isShowing()) {

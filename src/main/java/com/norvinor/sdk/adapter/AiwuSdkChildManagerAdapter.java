@@ -136,7 +136,7 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
                     @Override
                     public void onClick(View view) {
                         if(firstEditView.getText() == null || NormalUtil.isEmpty(firstEditView.getText().toString())){
-                            Message message = new Message();;
+                            Message message = new Message();
                             message.what = 1;
                             message.obj = "请填写小号名称";
                             _handle.sendMessage(message);
@@ -144,7 +144,7 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
                         }
                         final String childName = firstEditView.getText().toString();
                         if(childName.equals(childEntity.getAccountName())){
-                            Message message = new Message();;
+                            Message message = new Message();
                             message.what = 1;
                             message.obj = "小号名称未修改";
                             _handle.sendMessage(message);
@@ -155,16 +155,11 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
                         datas.put("TokenTemp",ShareManager.getTokenTemp(mActivity));
                         datas.put("AccountId",childEntity.getAccountId() + "");
                         datas.put("AccountName",childName);
-
-                        StringBuilder content = new StringBuilder();
-                        for (Map.Entry<String, String> entry : datas.entrySet()){
-                            content.append("&").append(entry.getKey()).append("=").append(entry.getValue());
-                        }
-                        String Url = Constant.getInstance().HomeUrl(_handle);
-                        if(StringUtil.isEmpty(Url)){
+                        String homeUrl = Constant.getInstance().HomeUrl(_handle);
+                        if(StringUtil.isEmpty(homeUrl)){
                             return ;
                         }
-                        HttpClient.getInstance().post(Url + "Post.aspx", datas, new HttpResultLister() {
+                        HttpClient.getInstance().post(homeUrl + "Post.aspx", datas, new HttpResultLister() {
                             @Override
                             public void Success(int statusCode, String response) {
                                 try{
@@ -179,12 +174,12 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
                                                 case 0:
                                                     Object message = jsonObject.get("Message");
                                                     if (message != null) {
-                                                        ChildEntity childEntity_resume = new ChildEntity();
-                                                        childEntity_resume.setAccountId(childEntity.getAccountId());
-                                                        childEntity_resume.setAccountName(childName);
+                                                        ChildEntity renamedChildEntity = new ChildEntity();
+                                                        renamedChildEntity.setAccountId(childEntity.getAccountId());
+                                                        renamedChildEntity.setAccountName(childName);
                                                         Message message2 = new Message();
                                                         message2.what = 0;
-                                                        message2.obj = childEntity_resume;
+                                                        message2.obj = renamedChildEntity;
                                                         message2.arg1 = position;
                                                         _handle.sendMessage(message2);
                                                         if(alertDialog.isShowing()){
@@ -193,11 +188,11 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
                                                     }
                                                     break;
                                                 case 110:
-                                                    Object messageTuichu = jsonObject.get("Message");
-                                                    if (messageTuichu != null) {
+                                                    Object logoutMessage = jsonObject.get("Message");
+                                                    if (logoutMessage != null) {
                                                         Message message2 = new Message();
                                                         message2.what = 1;
-                                                        message2.obj = messageTuichu;
+                                                        message2.obj = logoutMessage;
                                                         _handle.sendMessage(message2);
                                                     }
                                                     //退出登录
@@ -215,13 +210,13 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
                                             }
                                         }
                                     }else{
-                                        Message message = new Message();;
+                                        Message message = new Message();
                                         message.what = 1;
                                         message.obj = "修改失败，请重新再试";
                                         _handle.sendMessage(message);
                                     }
                                 }catch (Exception e){
-                                    Message message = new Message();;
+                                    Message message = new Message();
                                     message.what = 1;
                                     message.obj = "修改失败，请重新再试";
                                     _handle.sendMessage(message);
@@ -229,7 +224,7 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
                             }
                             @Override
                             public void Error(Exception e) {
-                                Message message = new Message();;
+                                Message message = new Message();
                                 message.what = 1;
                                 message.obj = "修改失败，请重新再试";
                                 _handle.sendMessage(message);

@@ -42,16 +42,16 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 	private String gameId = "";
 	private Handler _handler = null;
 	private LayoutInflater layoutInflater;
-	private android.app.AlertDialog alertDialog;
-	private boolean mRequestingMoneyLog = false;
+	private AlertDialog alertDialog;
+	private boolean mRequestingGiftCode = false;
 	private List<GiftEntity> giftList = new ArrayList<GiftEntity>();
 
 
-	public AiwuSdkGiftAdapter(Activity ma){
-		mActivity = ma;
+	public AiwuSdkGiftAdapter(Activity activity){
+		mActivity = activity;
 		gameId = "" + NormalUtil.getAiwuGameId(mActivity);
 		_handler = new WeakHandler<>(this);
-		layoutInflater = (LayoutInflater) ma.getSystemService(
+		layoutInflater = (LayoutInflater) activity.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -64,14 +64,14 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (mRequestingMoneyLog == false) {
-						mRequestingMoneyLog = true;
+					if (mRequestingGiftCode == false) {
+						mRequestingGiftCode = true;
 					} else {
 						return;
 					}
 					String HomeUrl = Constant.getInstance().HomeUrl(_handler);
 					if (StringUtil.isEmpty(HomeUrl)) {
-						mRequestingMoneyLog = false;
+						mRequestingGiftCode = false;
 						return;
 					}
 					HttpClient.getInstance().request(HomeUrl
@@ -79,15 +79,15 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 
 						@Override
 						public void Error(Exception e) {
-							mRequestingMoneyLog = false;
+							mRequestingGiftCode = false;
 						}
 
 						@Override
-						public void Success(int ResultState, String ResultMsg) {
-							mRequestingMoneyLog = false;
+						public void Success(int statusCode, String response) {
+							mRequestingGiftCode = false;
 							try {
-								if (ResultState == HttpURLConnection.HTTP_OK) {
-									JSONObject js = new JSONObject(ResultMsg);
+								if (statusCode == HttpURLConnection.HTTP_OK) {
+									JSONObject js = new JSONObject(response);
 									int code = -1;
 
 									if (js.has("Code")) {
@@ -145,7 +145,7 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = layoutInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_gift"), null);
-			holder.giftTile = (TextView) convertView
+			holder.giftTitle = (TextView) convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "gift_title"));
 			holder.middleContent = (TextView) convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "middle_content"));
@@ -218,14 +218,14 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 						btn_gift_take.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								if (mRequestingMoneyLog == false) {
-									mRequestingMoneyLog = true;
+								if (mRequestingGiftCode == false) {
+									mRequestingGiftCode = true;
 								} else {
 									return;
 								}
 								String HomeUrl = Constant.getInstance().HomeUrl(_handler);
 								if (StringUtil.isEmpty(HomeUrl)) {
-									mRequestingMoneyLog = false;
+									mRequestingGiftCode = false;
 									return;
 								}
 								HttpClient.getInstance().request(HomeUrl
@@ -233,15 +233,15 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 
 									@Override
 									public void Error(Exception e) {
-										mRequestingMoneyLog = false;
+										mRequestingGiftCode = false;
 									}
 
 									@Override
-									public void Success(int ResultState, String ResultMsg) {
-										mRequestingMoneyLog = false;
+									public void Success(int statusCode, String response) {
+										mRequestingGiftCode = false;
 										try {
-											if (ResultState == HttpURLConnection.HTTP_OK) {
-												JSONObject js = new JSONObject(ResultMsg);
+											if (statusCode == HttpURLConnection.HTTP_OK) {
+												JSONObject js = new JSONObject(response);
 												int code = -1;
 
 												if (js.has("Code")) {
@@ -287,8 +287,8 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 						btn_gift_take.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								ClipboardManager cmb = (ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-								cmb.setPrimaryClip(ClipData.newPlainText(giftEntity.getGiftCode(), giftEntity.getGiftCode()));
+								ClipboardManager clipboard = (ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+								clipboard.setPrimaryClip(ClipData.newPlainText(giftEntity.getGiftCode(), giftEntity.getGiftCode()));
 								NormalUtil.showToast(mActivity, "礼包码复制成功，祝您游戏愉快");
 							}
 						});
@@ -296,18 +296,18 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 				}
 			}
 		});
-		holder.giftTile.setText(giftEntity.getName());
+		holder.giftTitle.setText(giftEntity.getName());
 		holder.bottomContent.setText(giftEntity.getvContent());
 		if (NormalUtil.isEmpty(giftEntity.getGiftCode())) {
 			holder.giftTake.setText("领取");
 			holder.middleContent.setVisibility(View.GONE);
-			int pro = 0;
+			int percent = 0;
 			if(giftEntity.getTotal() != 0){
-				pro = giftEntity.getSurplus() * 100 / giftEntity.getTotal(); // 百分比
+				percent = giftEntity.getSurplus() * 100 / giftEntity.getTotal(); // 百分比
 			}
-			holder.cpb.setProgressValues(pro,100);
+			holder.cpb.setProgressValues(percent,100);
 			holder.cpb.setVisibility(View.VISIBLE);
-			holder.rightContent.setText("剩余"+pro+"%");
+			holder.rightContent.setText("剩余"+percent+"%");
 			holder.rightContent.setVisibility(View.VISIBLE);
 			requestGift(holder.giftTake, giftEntity.getGiftId(), giftEntity);
 		} else {
@@ -320,8 +320,8 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 			holder.giftTake.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ClipboardManager cmb = (ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-					cmb.setPrimaryClip(ClipData.newPlainText(giftEntity.getGiftCode(), giftEntity.getGiftCode()));
+					ClipboardManager clipboard = (ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+					clipboard.setPrimaryClip(ClipData.newPlainText(giftEntity.getGiftCode(), giftEntity.getGiftCode()));
 					NormalUtil.showToast(mActivity, "礼包码复制成功，祝您游戏愉快");
 				}
 			});
@@ -359,8 +359,8 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 			case 2:
 				try{
 					GiftEntity giftEntity= (GiftEntity)msg.obj;
-					ClipboardManager cmb = (ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-					cmb.setPrimaryClip(ClipData.newPlainText(giftEntity.getGiftCode(), giftEntity.getGiftCode()));
+					ClipboardManager clipboard = (ClipboardManager)mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+					clipboard.setPrimaryClip(ClipData.newPlainText(giftEntity.getGiftCode(), giftEntity.getGiftCode()));
 					NormalUtil.showToast(mActivity, "礼包码复制成功，祝您游戏愉快");
 					if (alertDialog != null) {
 						alertDialog.cancel();
@@ -378,7 +378,7 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 
 
 	static class ViewHolder{
-		TextView giftTile;
+		TextView giftTitle;
 		TextView middleContent;
 		TextView bottomContent;
 		TextView rightContent;

@@ -24,13 +24,13 @@ public class AiwuSdkMoneyRecordAdapter extends BaseAdapter {
 
 	private LayoutInflater layoutInflater;
 	private List<MoneyLogEntity> moneyList = new ArrayList<MoneyLogEntity>();
-	private Activity MActivity;
+	private Activity mActivity;
 	private int moneyType = 0;
 
-	public AiwuSdkMoneyRecordAdapter(Activity ma, int _moneyType) {
-		this.MActivity = ma;
-		moneyType = _moneyType;
-		layoutInflater = (LayoutInflater) ma.getSystemService(
+	public AiwuSdkMoneyRecordAdapter(Activity activity, int moneyType) {
+		this.mActivity = activity;
+		this.moneyType = moneyType;
+		layoutInflater = (LayoutInflater) activity.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -56,17 +56,17 @@ public class AiwuSdkMoneyRecordAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = layoutInflater.inflate(ResourceUtil.getLayoutId(MActivity, "aiwu_sdk_item_money_record"), null);
+			convertView = layoutInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_money_record"), null);
 			holder.rechargeIcon = (ImageView) convertView
-					.findViewById(ResourceUtil.getViewId(MActivity, "recharge_icon"));
+					.findViewById(ResourceUtil.getViewId(mActivity, "recharge_icon"));
 			holder.recordName = (TextView) convertView
-					.findViewById(ResourceUtil.getViewId(MActivity, "recordName"));
+					.findViewById(ResourceUtil.getViewId(mActivity, "recordName"));
 			holder.amount = (TextView) convertView
-					.findViewById(ResourceUtil.getViewId(MActivity, "Amount"));
+					.findViewById(ResourceUtil.getViewId(mActivity, "Amount"));
 			holder.timeText = (TextView) convertView
-					.findViewById(ResourceUtil.getViewId(MActivity, "Time"));
+					.findViewById(ResourceUtil.getViewId(mActivity, "Time"));
 			holder.splitLine = (View) convertView
-					.findViewById(ResourceUtil.getViewId(MActivity, "splitLine"));
+					.findViewById(ResourceUtil.getViewId(mActivity, "splitLine"));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -81,15 +81,15 @@ public class AiwuSdkMoneyRecordAdapter extends BaseAdapter {
 		MoneyLogEntity moneyEntity = moneyList.get(position);
 
 		String recordName = moneyEntity.getRecordName();
-		Boolean isBold = false;
+		boolean isBold = false;
 		if (!NormalUtil.isEmpty(moneyEntity.getPayType())){
 			if (moneyEntity.getPayType().equals("微信")){
-				holder.rechargeIcon.setImageResource(ResourceUtil.getDrawableId(MActivity, "aiwu_sdk_wxpay"));
+				holder.rechargeIcon.setImageResource(ResourceUtil.getDrawableId(mActivity, "aiwu_sdk_wxpay"));
 			} else {
 				holder.rechargeIcon.setImageDrawable(null);
 			}
 		}else {
-			holder.rechargeIcon.setImageResource(ResourceUtil.getDrawableId(MActivity, "aiwu_sdk_love_coin_for_record"));
+			holder.rechargeIcon.setImageResource(ResourceUtil.getDrawableId(mActivity, "aiwu_sdk_love_coin_for_record"));
 			isBold = true;
 		}
 		if (isBold){

@@ -56,7 +56,7 @@ public class AiwuSdkNoticeAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_notice"), null);
             holder.noticeItem = (LinearLayout) convertView.findViewById(ResourceUtil.getViewId(mActivity, "notice_item"));
             holder.tvName = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_name"));
-            holder.tvNoticeContext = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_noticeContent"));
+            holder.tvNoticeContent = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_noticeContent"));
             holder.tvTime = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_time"));
             holder.detailArea = convertView.findViewById(ResourceUtil.getViewId(mActivity, "detail_area"));
             holder.rightArrow = (ImageView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "notice_right_arrow"));
@@ -86,7 +86,7 @@ public class AiwuSdkNoticeAdapter extends BaseAdapter {
             holder.detailArea.setVisibility(View.GONE);
         }
         holder.tvName.setText(noticeEntity.getNickName());
-        holder.tvNoticeContext.setText(noticeEntity.getContent());
+        holder.tvNoticeContent.setText(noticeEntity.getContent());
         holder.tvTime.setText(NormalUtil.GetDateWithChinese(noticeEntity.getPostDate()));
         return convertView;
     }
@@ -99,7 +99,7 @@ public class AiwuSdkNoticeAdapter extends BaseAdapter {
     static class ViewHolder {
         LinearLayout noticeItem;
         TextView tvName;
-        TextView tvNoticeContext;
+        TextView tvNoticeContent;
         TextView tvTime;
         View detailArea;
         ImageView rightArrow;

@@ -58,7 +58,7 @@ public class AiwuSdkOpenServerAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setVoucherList(List<AiwuSdkOpenServerEntity> data) {
+    public void setOpenServerList(List<AiwuSdkOpenServerEntity> data) {
         if (data != null) {
             this.data = data;
             notifyDataSetChanged();

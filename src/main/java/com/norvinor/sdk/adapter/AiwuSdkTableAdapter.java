@@ -1,6 +1,7 @@
 package com.norvinor.sdk.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,8 @@ public class AiwuSdkTableAdapter extends BaseAdapter {
         TextView textViewPrice = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_vipPrice"));
         textViewPrice.setText(data.get(position).getValue());
         if (position != getCount() - 1) {
-            textViewLevel.setBackgroundColor(0xFFFFFFFF);
-            textViewPrice.setBackgroundColor(0xFFFFFFFF);
+            textViewLevel.setBackgroundColor(Color.WHITE);
+            textViewPrice.setBackgroundColor(Color.WHITE);
         } else {
             textViewLevel.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "aiwu_sdk_background_white_bottom_left_10"));
             textViewPrice.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "aiwu_sdk_background_white_bottom_right_10"));

@@ -24,6 +24,7 @@ import com.norvinor.sdk.presenter.NormalUtil;
 import com.norvinor.sdk.presenter.ServerAddressPresenter;
 import common.util.text.StringUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -134,7 +135,7 @@ public class AiwuSdkVoucherAdapter extends BaseAdapter implements WeakHandler.Me
                                         mRequestingFlag = false;
                                         try {
                                             switch (statusCode) {
-                                                case 200: {
+                                                case HttpURLConnection.HTTP_OK: {
                                                     JSONObject object = new JSONObject(responseString);
                                                     int code = object.has("Code") ? object.getInt("Code") : -1;
                                                     if (code == 0) {

@@ -34,12 +34,12 @@ public class AiwuVoucherUseListAdapter extends AiwuSimpleBaseAdapter {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        // 通过overrice此方法 来实现设置item中的子view的值
+        // 通过override此方法 来实现设置item中的子view的值
 
         VoucherEntity voucherEntity = (VoucherEntity) data.get(position);
 
         final RelativeLayout normalVoucher = holder.getView(ResourceUtil.getViewId(context, "needShadow1"));
-        final RelativeLayout condedVoucher = holder.getView(ResourceUtil.getViewId(context, "needShadow2"));
+        final RelativeLayout unmetVoucher = holder.getView(ResourceUtil.getViewId(context, "needShadow2"));
         final RelativeLayout noUseVoucher = holder.getView(ResourceUtil.getViewId(context, "needShadow3"));
 
         final View selectedView = holder.getView(ResourceUtil.getViewId(context, "iv_selected"));
@@ -60,11 +60,11 @@ public class AiwuVoucherUseListAdapter extends AiwuSimpleBaseAdapter {
         if (voucherEntity.isNoUse()) {
             noUseVoucher.setVisibility(View.VISIBLE);
             normalVoucher.setVisibility(View.GONE);
-            condedVoucher.setVisibility(View.GONE);
+            unmetVoucher.setVisibility(View.GONE);
         } else {
             noUseVoucher.setVisibility(View.GONE);
             if (chargeMoney >= voucherEntity.getMinPay()) {
-                condedVoucher.setVisibility(View.GONE);
+                unmetVoucher.setVisibility(View.GONE);
                 normalVoucher.setVisibility(View.VISIBLE);
 
                 holder.setText(ResourceUtil.getViewId(context, "tv_voucher_money"), voucherEntity.getVoucherMoneyString());
@@ -81,7 +81,7 @@ public class AiwuVoucherUseListAdapter extends AiwuSimpleBaseAdapter {
                 }
 
             } else {
-                condedVoucher.setVisibility(View.VISIBLE);
+                unmetVoucher.setVisibility(View.VISIBLE);
                 normalVoucher.setVisibility(View.GONE);
 
                 holder.setText(ResourceUtil.getViewId(context, "tv_voucher_money_1"), voucherEntity.getVoucherMoneyString());

@@ -4305,7 +4305,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                         openServerNowEmptyView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    openServerNowAdapter.setVoucherList(openServerNowDataList);
+                    openServerNowAdapter.setOpenServerList(openServerNowDataList);
                     if (openServerNowEmptyView != null) {
                         openServerNowEmptyView.setVisibility(View.GONE);
                     }
@@ -4332,7 +4332,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                         openServerHistoryEmptyView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    openServerHistoryAdapter.setVoucherList(openServerHistoryDataList);
+                    openServerHistoryAdapter.setOpenServerList(openServerHistoryDataList);
                     if (openServerHistoryEmptyView != null) {
                         openServerHistoryEmptyView.setVisibility(View.GONE);
                     }
