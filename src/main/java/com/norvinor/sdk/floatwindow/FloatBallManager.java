@@ -133,7 +133,6 @@ public class FloatBallManager implements WeakHandler.MessageCallback {
 
     @Override
     public void handleMessage(Message message) {
-        int what = message.what;
     }
 
     public void forwardTouchEvent(MotionEvent event, WindowManager.LayoutParams layoutParams) {
@@ -171,7 +170,7 @@ public class FloatBallManager implements WeakHandler.MessageCallback {
 
         boolean requestOverlayPermission();
 
-        boolean hasOverlayPermission(Context paramContext);
+        boolean hasOverlayPermission(Context context);
     }
 
 

@@ -12,20 +12,20 @@ public class WindowParams {
         return createLayoutParams(context, false);
     }
 
-    public static WindowManager.LayoutParams createTouchCatcherParams(Context contex) {
+    public static WindowManager.LayoutParams createTouchCatcherParams(Context context) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.width = 0;
         layoutParams.height = 0;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-        if (contex != null && contex instanceof Activity) {
+        if (context != null && context instanceof Activity) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         } else {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-            } else if (Build.VERSION.SDK_INT < 25) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -44,11 +44,11 @@ public class WindowParams {
             layoutParams.flags &= (~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         if (!(context instanceof Activity)) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-            } else if (Build.VERSION.SDK_INT < 25) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
