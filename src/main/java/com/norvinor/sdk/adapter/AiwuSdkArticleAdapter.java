@@ -46,9 +46,9 @@ public class AiwuSdkArticleAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_article"), null);
-            viewHolder.titleView = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_title"));
-            viewHolder.timeView = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_time"));
-            viewHolder.clicksView = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_clicks"));
+            viewHolder.titleView = convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_title"));
+            viewHolder.timeView = convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_time"));
+            viewHolder.clicksView = convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_clicks"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -82,9 +82,9 @@ public class AiwuSdkChildAdapter extends BaseAdapter implements WeakHandler.Mess
         if (null == view) {
             viewHolder = new ViewHolder();
             view = layoutInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_child_account"), null);
-            viewHolder.leftArea = (RelativeLayout) view.findViewById(ResourceUtil.getViewId(mActivity, "left_area"));
-            viewHolder.childTitle = (TextView) view.findViewById(ResourceUtil.getViewId(mActivity, "child_title"));
-            viewHolder.intoGame = (TextView) view.findViewById(ResourceUtil.getViewId(mActivity, "into_game"));
+            viewHolder.leftArea = view.findViewById(ResourceUtil.getViewId(mActivity, "left_area"));
+            viewHolder.childTitle = view.findViewById(ResourceUtil.getViewId(mActivity, "child_title"));
+            viewHolder.intoGame = view.findViewById(ResourceUtil.getViewId(mActivity, "into_game"));
             viewHolder.splitLine = view.findViewById(ResourceUtil.getViewId(mActivity, "splitLine"));
             view.setTag(viewHolder);
         } else {
@@ -102,15 +102,15 @@ public class AiwuSdkChildAdapter extends BaseAdapter implements WeakHandler.Mess
             public void onClick(View view) {
                 final View dialogView = layoutInflater.inflate(
                         ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_dialog_content"), null);
-                TextView dialogTitle = (TextView) dialogView.findViewById(
+                TextView dialogTitle = dialogView.findViewById(
                         ResourceUtil.getViewId(mActivity, "dialog_title"));
-                RelativeLayout secondArea = (RelativeLayout) dialogView.findViewById(
+                RelativeLayout secondArea = dialogView.findViewById(
                         ResourceUtil.getViewId(mActivity, "second_area"));
-                RelativeLayout thirdArea = (RelativeLayout) dialogView.findViewById(
+                RelativeLayout thirdArea = dialogView.findViewById(
                         ResourceUtil.getViewId(mActivity, "third_area"));
-                final EditText firstEditView = (EditText) dialogView.findViewById(
+                final EditText firstEditView = dialogView.findViewById(
                         ResourceUtil.getViewId(mActivity, "first_editview"));
-                TextView noticeTip = (TextView) dialogView.findViewById(
+                TextView noticeTip = dialogView.findViewById(
                         ResourceUtil.getViewId(mActivity, "noticeTip"));
                 dialogTitle.setText("修改小号名称");
                 //显示原小号名称
@@ -135,7 +135,7 @@ public class AiwuSdkChildAdapter extends BaseAdapter implements WeakHandler.Mess
                 final AlertDialog alertDialog =
                         new AlertDialog.Builder(mActivity,
                                 ResourceUtil.getStyleId(mActivity, "aiwu_sdk_myCorDialog1")).create();
-                TextView btnCheck = (TextView) dialogView.findViewById(
+                TextView btnCheck = dialogView.findViewById(
                         ResourceUtil.getViewId(mActivity, "btn_check"));
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override

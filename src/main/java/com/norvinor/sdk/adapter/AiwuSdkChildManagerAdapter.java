@@ -87,12 +87,12 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_item_account_manager"), null);
             viewHolder.leftArea = convertView.findViewById(ResourceUtil.getViewId(mActivity,"left_area"));
-            viewHolder.childTitle = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity,"child_title"));
+            viewHolder.childTitle = convertView.findViewById(ResourceUtil.getViewId(mActivity,"child_title"));
             viewHolder.changeAccountChild= convertView.findViewById(ResourceUtil.getViewId(mActivity,"changeAccountChild"));
             viewHolder.sellAccount = convertView.findViewById(ResourceUtil.getViewId(mActivity,"sellAccount"));
             viewHolder.recycleAccount = convertView.findViewById(ResourceUtil.getViewId(mActivity,"recycleAccount"));
-            viewHolder.sellAndRecycleArea = (LinearLayout) convertView.findViewById(ResourceUtil.getViewId(mActivity,"sellAndRecycleArea"));
-            viewHolder.rechargeMoneyView = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity,"rechargeMoneyView"));
+            viewHolder.sellAndRecycleArea = convertView.findViewById(ResourceUtil.getViewId(mActivity,"sellAndRecycleArea"));
+            viewHolder.rechargeMoneyView = convertView.findViewById(ResourceUtil.getViewId(mActivity,"rechargeMoneyView"));
 
             convertView.setTag(viewHolder);
 
@@ -108,11 +108,11 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
                 View msgView = layoutInflater.inflate(
                         ResourceUtil.getLayoutId(mActivity,"aiwu_sdk_dialog_content"), null);
 
-                final TextView dialogTitle = (TextView) msgView.findViewById(ResourceUtil.getViewId(mActivity,"dialog_title"));
-                final RelativeLayout secondArea = (RelativeLayout) msgView.findViewById(ResourceUtil.getViewId(mActivity,"second_area"));
-                final RelativeLayout thirdArea = (RelativeLayout) msgView.findViewById(ResourceUtil.getViewId(mActivity,"third_area"));
-                final EditText firstEditView = (EditText) msgView.findViewById(ResourceUtil.getViewId(mActivity,"first_editview"));
-                final TextView noticeTip = (TextView) msgView.findViewById(ResourceUtil.getViewId(mActivity,"noticeTip"));
+                final TextView dialogTitle = msgView.findViewById(ResourceUtil.getViewId(mActivity,"dialog_title"));
+                final RelativeLayout secondArea = msgView.findViewById(ResourceUtil.getViewId(mActivity,"second_area"));
+                final RelativeLayout thirdArea = msgView.findViewById(ResourceUtil.getViewId(mActivity,"third_area"));
+                final EditText firstEditView = msgView.findViewById(ResourceUtil.getViewId(mActivity,"first_editview"));
+                final TextView noticeTip = msgView.findViewById(ResourceUtil.getViewId(mActivity,"noticeTip"));
 
                 dialogTitle.setText("修改小号名称");
                 firstEditView.setText(childEntity.getAccountName());
@@ -232,7 +232,7 @@ public class AiwuSdkChildManagerAdapter extends BaseAdapter implements WeakHandl
                         });
                     }
                 };
-                TextView btnCheck = (TextView) msgView.findViewById(ResourceUtil.getViewId(mActivity,"btn_check"));
+                TextView btnCheck = msgView.findViewById(ResourceUtil.getViewId(mActivity,"btn_check"));
                 final List<EditText> editTextList = new ArrayList<>();
                 editTextList.add(firstEditView);
                 NormalUtil.setInputListener(mActivity,editTextList,btnCheck,actionListener);

@@ -145,21 +145,21 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = layoutInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_gift"), null);
-			holder.giftTitle = (TextView) convertView
+			holder.giftTitle = convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "gift_title"));
-			holder.middleContent = (TextView) convertView
+			holder.middleContent = convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "middle_content"));
-			holder.bottomContent = (TextView) convertView
+			holder.bottomContent = convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "bottom_content"));
-			holder.cpb = (CustomProgressBar) convertView
+			holder.cpb = convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "cpbar"));
-			holder.giftTake = (TextView) convertView
+			holder.giftTake = convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "gift_take"));
-			holder.rlList = (RelativeLayout) convertView
+			holder.rlList = convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "ll_detail"));
-			holder.rightContent = (TextView) convertView
+			holder.rightContent = convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "right_content"));
-			holder.rechargeTagView = (TextView) convertView
+			holder.rechargeTagView = convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "tv_gift_recharge_tag"));
 			convertView.setTag(holder);
 		} else {
@@ -182,16 +182,16 @@ public class AiwuSdkGiftAdapter extends BaseAdapter implements WeakHandler.Messa
 					window.getDecorView().setPadding(10, 10, 10, 10);
 				}
 
-				TextView tv_gift_name = (TextView) view.findViewById(ResourceUtil.getViewId(mActivity, "gift_title"));
-				TextView tv_gift_detail_content = (TextView) view.findViewById(ResourceUtil.getViewId(mActivity, "tv_giftcontent"));
-				TextView tv_gift_detail_valid_date = (TextView) view.findViewById(ResourceUtil.getViewId(mActivity, "giftvaliddate"));
-				TextView tv_gift_detail_manuals = (TextView) view.findViewById(ResourceUtil.getViewId(mActivity, "tv_giftmanuals"));
-				TextView btn_gift_take = (TextView) view.findViewById(ResourceUtil.getViewId(mActivity, "btn_gift_take"));
+				TextView tv_gift_name = view.findViewById(ResourceUtil.getViewId(mActivity, "gift_title"));
+				TextView tv_gift_detail_content = view.findViewById(ResourceUtil.getViewId(mActivity, "tv_giftcontent"));
+				TextView tv_gift_detail_valid_date = view.findViewById(ResourceUtil.getViewId(mActivity, "giftvaliddate"));
+				TextView tv_gift_detail_manuals = view.findViewById(ResourceUtil.getViewId(mActivity, "tv_giftmanuals"));
+				TextView btn_gift_take = view.findViewById(ResourceUtil.getViewId(mActivity, "btn_gift_take"));
 				View view_recharge_date = view.findViewById(ResourceUtil.getViewId(mActivity,"ll_recharge"));
 				TextView tv_recharge_money = view.findViewById(ResourceUtil.getViewId(mActivity,"recharge_money"));
 				TextView tv_recharge_valid_date = view.findViewById(ResourceUtil.getViewId(mActivity,"giftvaliddate1"));
-				TextView tv_recharge_start_date = (TextView) view.findViewById(ResourceUtil.getViewId(mActivity,"recharge_start_date"));
-				TextView tv_recharge_end_date = (TextView) view.findViewById(ResourceUtil.getViewId(mActivity,"recharge_end_date"));
+				TextView tv_recharge_start_date = view.findViewById(ResourceUtil.getViewId(mActivity,"recharge_start_date"));
+				TextView tv_recharge_end_date = view.findViewById(ResourceUtil.getViewId(mActivity,"recharge_end_date"));
 				View ll_valid_date = view.findViewById(ResourceUtil.getViewId(mActivity,"vaild_date"));
 
 				if(giftEntity != null) {

@@ -57,15 +57,15 @@ public class AiwuSdkMoneyRecordAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = layoutInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_money_record"), null);
-			holder.rechargeIcon = (ImageView) convertView
+			holder.rechargeIcon = convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "recharge_icon"));
-			holder.recordName = (TextView) convertView
+			holder.recordName = convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "recordName"));
-			holder.amount = (TextView) convertView
+			holder.amount = convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "Amount"));
-			holder.timeText = (TextView) convertView
+			holder.timeText = convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "Time"));
-			holder.splitLine = (View) convertView
+			holder.splitLine = convertView
 					.findViewById(ResourceUtil.getViewId(mActivity, "splitLine"));
 			convertView.setTag(holder);
 		} else {

@@ -54,12 +54,12 @@ public class AiwuSdkNoticeAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_notice"), null);
-            holder.noticeItem = (LinearLayout) convertView.findViewById(ResourceUtil.getViewId(mActivity, "notice_item"));
-            holder.tvName = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_name"));
-            holder.tvNoticeContent = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_noticeContent"));
-            holder.tvTime = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_time"));
+            holder.noticeItem = convertView.findViewById(ResourceUtil.getViewId(mActivity, "notice_item"));
+            holder.tvName = convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_name"));
+            holder.tvNoticeContent = convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_noticeContent"));
+            holder.tvTime = convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_time"));
             holder.detailArea = convertView.findViewById(ResourceUtil.getViewId(mActivity, "detail_area"));
-            holder.rightArrow = (ImageView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "notice_right_arrow"));
+            holder.rightArrow = convertView.findViewById(ResourceUtil.getViewId(mActivity, "notice_right_arrow"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

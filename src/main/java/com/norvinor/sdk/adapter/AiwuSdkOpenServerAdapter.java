@@ -46,8 +46,8 @@ public class AiwuSdkOpenServerAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_open_server"), null);
-            viewHolder.nameView = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "nameView"));
-            viewHolder.timeView = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "timeView"));
+            viewHolder.nameView = convertView.findViewById(ResourceUtil.getViewId(mActivity, "nameView"));
+            viewHolder.timeView = convertView.findViewById(ResourceUtil.getViewId(mActivity, "timeView"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -48,16 +48,16 @@ public class AiwuSdkTableAdapter extends BaseAdapter {
             convertView = inflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_table"), null);
         }
 
-        TableRow tableRow = (TableRow) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tr_vipRow"));
+        TableRow tableRow = convertView.findViewById(ResourceUtil.getViewId(mActivity, "tr_vipRow"));
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) tableRow.getLayoutParams();
         marginLayoutParams.leftMargin = 0;
         marginLayoutParams.rightMargin = 0;
         marginLayoutParams.topMargin = NormalUtil.dp2px(mActivity, 1.0F);
         marginLayoutParams.bottomMargin = 0;
         tableRow.setLayoutParams(marginLayoutParams);
-        TextView textViewLevel = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_vipLevel"));
+        TextView textViewLevel = convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_vipLevel"));
         textViewLevel.setText(data.get(position).getName());
-        TextView textViewPrice = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_vipPrice"));
+        TextView textViewPrice = convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_vipPrice"));
         textViewPrice.setText(data.get(position).getValue());
         if (position != getCount() - 1) {
             textViewLevel.setBackgroundColor(Color.WHITE);

@@ -68,14 +68,14 @@ public class AiwuSdkVoucherAdapter extends BaseAdapter implements WeakHandler.Me
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(ResourceUtil.getLayoutId(mActivity, "aiwu_sdk_item_voucher"), null);
-            viewHolder.moneyView = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_money"));
-            viewHolder.hintView = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_hint"));
-            viewHolder.nameView = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_name"));
-            viewHolder.timeView = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_time"));
-            viewHolder.receiveView = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "receive_view"));
-            viewHolder.receiveParentView = (RelativeLayout) convertView.findViewById(ResourceUtil.getViewId(mActivity, "crl"));
+            viewHolder.moneyView = convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_money"));
+            viewHolder.hintView = convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_hint"));
+            viewHolder.nameView = convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_name"));
+            viewHolder.timeView = convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_time"));
+            viewHolder.receiveView = convertView.findViewById(ResourceUtil.getViewId(mActivity, "receive_view"));
+            viewHolder.receiveParentView = convertView.findViewById(ResourceUtil.getViewId(mActivity, "crl"));
             viewHolder.bottomView = convertView.findViewById(ResourceUtil.getViewId(mActivity, "bottomView"));
-            viewHolder.timeHintView = (TextView) convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_time_hint"));
+            viewHolder.timeHintView = convertView.findViewById(ResourceUtil.getViewId(mActivity, "tv_voucher_time_hint"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -45,7 +45,7 @@ public class PopupDialog extends Dialog {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		// 设置全屏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			this.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -57,7 +57,7 @@ public class PopupDialog extends Dialog {
         if (content != null) {
         	LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View parent = inflater.inflate(ResourceUtil.getLayoutId(activity, "aiwu_sdk_layout_dialog_parent"), null);
-            LinearLayout contentView = (LinearLayout) parent.findViewById(ResourceUtil.getViewId(activity, "contentView"));
+            LinearLayout contentView = parent.findViewById(ResourceUtil.getViewId(activity, "contentView"));
             View upView = parent.findViewById(ResourceUtil.getViewId(activity, "upView"));
             View rightView = parent.findViewById(ResourceUtil.getViewId(activity, "rightView"));
             
