@@ -134,7 +134,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
 
     CustomImageView userIcon;//用户头像
     TextView userNickName;//昵称
-    ImageView mobileIcon;
+    ImageView bindMobileIcon;
     ImageView qqicon;
     ImageView weixinicon;
     ImageView bindQQIcon;
@@ -1028,8 +1028,8 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 if (mobileicon != null) {
                     mobileicon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "aiwu_sdk_ic_mobile_unbind"));
                 }
-                if (mobileIcon != null) {
-                    mobileIcon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "aiwu_sdk_ic_mobile_unbind"));
+                if (bindMobileIcon != null) {
+                    bindMobileIcon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "aiwu_sdk_ic_mobile_unbind"));
                 }
                 mobileBindArea.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1041,8 +1041,8 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
                 if (mobileicon != null) {
                     mobileicon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "aiwu_sdk_ic_mobile_bind"));
                 }
-                if (mobileIcon != null) {
-                    mobileIcon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "aiwu_sdk_ic_mobile_bind"));
+                if (bindMobileIcon != null) {
+                    bindMobileIcon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "aiwu_sdk_ic_mobile_bind"));
                 }
                 mobileBindArea.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2167,12 +2167,12 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
         mobileBindArea = view.findViewById(ResourceUtil.getViewId(mActivity,"mobileBindArea"));
         QQBindArea=view.findViewById(ResourceUtil.getViewId(mActivity,"QQBindArea"));
         weixinBindArea=view.findViewById(ResourceUtil.getViewId(mActivity,"weixinBindArea"));
-        mobileIcon = view.findViewById(ResourceUtil.getViewId(mActivity,"mobileicon"));
+        bindMobileIcon = view.findViewById(ResourceUtil.getViewId(mActivity,"mobileicon"));
         bindQQIcon=view.findViewById(ResourceUtil.getViewId(mActivity,"qqicon"));
         bindWeiXinIcon=view.findViewById(ResourceUtil.getViewId(mActivity,"weixinicon"));
 
         if (!NormalUtil.isEmpty(userInfoEntity.getPhoneNum())) {
-            mobileIcon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity,"aiwu_sdk_ic_mobile_bind"));
+            bindMobileIcon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity,"aiwu_sdk_ic_mobile_bind"));
             mobileBindArea.setOnClickListener(new View.OnClickListener(){
 
                 @Override
@@ -2182,7 +2182,7 @@ public class FloatMenuPresenter implements WeakHandler.MessageCallback {
             });
         }
         else {
-            mobileIcon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity,"aiwu_sdk_ic_mobile_unbind"));
+            bindMobileIcon.setBackgroundResource(ResourceUtil.getDrawableId(mActivity,"aiwu_sdk_ic_mobile_unbind"));
             mobileBindArea.setOnClickListener(new View.OnClickListener(){
 
                 @Override
