@@ -169,6 +169,15 @@ public class AccountTest extends SdkTestBase {
         // a new password may hold j and @
         typeKeys(password, "second_editview", "abc88j@");
         typeKeys(password, "third_editview", "abc88j@");
+        // a tap on the word 显示 reaches the toggle under it: the password shows and the toggle's art changes
+        android.view.View toggle = (android.view.View) password.findViewById(id("hidePWDView3")).getParent();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        touch(toggle, android.view.MotionEvent.ACTION_DOWN, 20, 20);
+        touch(toggle, android.view.MotionEvent.ACTION_UP, 20, 20);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) password.findViewById(id("third_editview"))).getInputType());
+        assertEquals(game.getResources().getIdentifier("aiwu_sdk_password_hide", "drawable", game.getPackageName()),
+                shadowOf(((android.widget.ImageView) password.findViewById(id("hidePWDView3"))).getDrawable()).getCreatedFromResId());
         password.findViewById(id("btn_check")).performClick();
         assertEquals("修改成功", toast());
         assertEquals("abc88j@", user().getString("PassWord"));
